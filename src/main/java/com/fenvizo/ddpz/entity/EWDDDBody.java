@@ -1,0 +1,15 @@
+package com.fenvizo.ddpz.entity;
+
+import java.util.List;
+
+public class EWDDDBody {
+
+	private List<EOrder> orders;
+
+	/**
+	 * Returns the orders list despite the getter name; null when the list was never set.
+	 */
+	public List<EOrder> getVouchers() {
+		return orders;
+	}
+}

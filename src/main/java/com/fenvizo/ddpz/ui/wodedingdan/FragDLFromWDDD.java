@@ -1,0 +1,18 @@
+package com.fenvizo.ddpz.ui.wodedingdan;
+
+import com.base.ActGuide;
+import com.fenvizo.ddpz.entity.EUserBody;
+import com.fenvizo.ddpz.ui.denglu.FragDenglu;
+
+public class FragDLFromWDDD extends FragDenglu
+{
+    @Override
+    protected void loginResultLogic(EUserBody response)
+    {   
+        // Logging in from here always moves on to ActGuide page 10 and closes this screen,
+        // replacing FragDenglu's own result handling.
+        ActGuide.go(getActivity(), 10);
+        getActivity().finish();
+    }
+
+}

@@ -1,0 +1,28 @@
+package com.fenvizo.ddpz.ui.xiaoxi;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.base.ArrayAdapter;
+import com.fenvizo.ddpz.entity.EMessage;
+
+/**
+ * Adapter for message rows. newView always makes an ItemXX, so bindView can cast without a check.
+ */
+public class AdapterXX extends ArrayAdapter<EMessage> {
+
+	public AdapterXX(Context context) {
+		super(context);
+	}
+
+	@Override
+	public View newView(Context mContext, EMessage data, ViewGroup parent, int position) {
+		return new ItemXX(mContext);
+	}
+
+	@Override
+	public void bindView(View view, int position, EMessage data) {
+		((ItemXX) view).bindData(data);
+	}
+}

@@ -1,0 +1,32 @@
+package com.fenvizo.ddpz.ui.youhuiquan;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.base.ArrayAdapter;
+import com.fenvizo.ddpz.entity.EVoucher;
+
+/**优惠券,有钱券
+ */
+public class AdapterYHQ extends ArrayAdapter<EVoucher> {
+
+	public AdapterYHQ(Context context) {
+		super(context);
+	}
+
+	@Override
+	public View newView(Context mContext, EVoucher data, ViewGroup parent, int position) {
+		return new ItemYHQ(mContext);
+	}
+
+	/**
+	 * Passes true, so ItemYHQ keeps its default background. AdapterYHQN passes false for the
+	 * unselectable look.
+	 */
+	@Override
+	public void bindView(View view, int position, EVoucher data) {
+		((ItemYHQ) view).bindData(data , true);
+	}
+
+}

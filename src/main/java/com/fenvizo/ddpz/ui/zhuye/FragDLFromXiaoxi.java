@@ -1,0 +1,15 @@
+package com.fenvizo.ddpz.ui.zhuye;
+
+import com.base.ActGuide;
+import com.fenvizo.ddpz.entity.EUserBody;
+import com.fenvizo.ddpz.ui.denglu.FragDenglu;
+
+public class FragDLFromXiaoxi extends FragDenglu{
+
+	@Override
+	protected void loginResultLogic(EUserBody response) {
+		ActGuide.go(getActivity(), 11);
+		getActivity().finish();
+	}
+
+}
