@@ -11,6 +11,7 @@ import android.widget.Toast;
 public class XToaster {
 
     private static Toast mToast;
+    private static Context mCtx;
 
     private XToaster() {
     }
@@ -24,6 +25,7 @@ public class XToaster {
         // resource later.
         if (mToast == null) {
             mToast = Toast.makeText(ctx, "", Toast.LENGTH_LONG);
+            mCtx = ctx;
         }
     }
 
@@ -31,7 +33,7 @@ public class XToaster {
         if (mToast == null) {
             throw new NullPointerException("XToaster is not init");
         }
-        String msg = mToast.getView().getContext().getString(resId);
+        String msg = mCtx.getString(resId);
         show(msg);
     }
 

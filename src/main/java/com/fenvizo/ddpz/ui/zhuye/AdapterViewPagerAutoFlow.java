@@ -126,8 +126,8 @@ public class AdapterViewPagerAutoFlow extends PagerAdapter {
 
 		@Override
 		public void onClick(View v) {
-			// Indexes with mPosition, the raw pager position stored by setPrimaryItem.
-			ELoadingBody.EAD ead = mDataList.get(mPosition);
+			// Maps mPosition, the raw pager position, to the shown ad the same way as setPrimaryItem.
+			ELoadingBody.EAD ead = mDataList.get(Math.floorMod(mPosition - mStartItem, mDataSize));
 			String url = ead.getUrl();
 			// Entries without a link ignore clicks.
 			if (!TextUtils.isEmpty(url)) {

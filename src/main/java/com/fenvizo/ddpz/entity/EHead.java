@@ -1,0 +1,18 @@
+package com.fenvizo.ddpz.entity;
+
+/**
+ * 返回数据的head，code为1时成功，否则desc为错误说明
+ */
+public class EHead {
+	private int code;
+	private String desc;
+
+	public int getCode() {
+		return code;
+	}
+
+	public String getDesc() {
+		return desc;
+	}
+
+}

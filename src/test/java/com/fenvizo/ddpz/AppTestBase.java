@@ -1,0 +1,149 @@
+package com.fenvizo.ddpz;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.alipay.sdk.app.PayTask;
+import com.base.ActGuide;
+import com.fenvizo.ddpz.ui.ActSplash;
+import com.fenvizo.ddpz.ui.zhuye.ActZhuye;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
+
+import apiserver.ApiServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Starts the replacement API server for each test, points the app's http://api.example requests at it
+ * through the JVM's proxy settings and puts the device at 国贸, 北京. Helpers walk the app as a user does.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+	public static final double LAT = 39.9087, LNG = 116.4605;
+	protected ApiServer server;
+
+	@Before
+	public void startServer() {
+		server = ApiServer.start();
+		System.setProperty("http.proxyHost", "127.0.0.1");
+		System.setProperty("http.proxyPort", String.valueOf(server.port()));
+		Location fix = new Location(LocationManager.NETWORK_PROVIDER);
+		fix.setLatitude(LAT);
+		fix.setLongitude(LNG);
+		fix.setTime(System.currentTimeMillis());
+		LocationManager lm = (LocationManager) app().getSystemService(Context.LOCATION_SERVICE);
+		shadowOf(lm).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, fix);
+		// The app keeps its state in static fields, which outlive one test's application.
+		MApplication.setAPPKEY(null);
+		MApplication.setUSER(null);
+		MApplication.setLoadingBody(null);
+		MApplication.setLocation(null);
+	}
+
+	@After
+	public void stopServer() {
+		PayTask.answerPaidForTest(false);
+		WXAPIFactory.answerPaidForTest(false);
+		server.stop();
+	}
+
+	protected static Context app() {
+		return RuntimeEnvironment.getApplication();
+	}
+
+	/** Runs the main looper, letting server answers arrive, until the condition holds. */
+	protected static void waitFor(String what, BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 15000;
+		while (System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.getAsBoolean()) {
+				return;
+			}
+			try {
+				Thread.sleep(10);
+			} catch (InterruptedException e) {
+				throw new RuntimeException(e);
+			}
+		}
+		fail("timed out waiting for " + what);
+	}
+
+	protected static void idleFor(long millis) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+	}
+
+	/** Launches the app from its launcher activity and returns the home screen once it has its data. */
+	protected static ActZhuye startHome() {
+		ActSplash splash = Robolectric.buildActivity(ActSplash.class).setup().get();
+		waitFor("the app key", () -> !MApplication.getAPPKEY().isEmpty());
+		idleFor(2000);
+		Intent next = shadowOf(splash).getNextStartedActivity();
+		ActZhuye home = Robolectric.buildActivity(ActZhuye.class, next).setup().get();
+		waitFor("the home data", () -> MApplication.getLoadingBody() != null
+				&& text(home, R.id.view_zyxz_zuobt).length() > 0 && title(home).length() > 0);
+		return home;
+	}
+
+	/** Creates the ActGuide page that the activity (or the application, for new-task starts) has just started. */
+	protected static ActGuide openNext(Activity from) {
+		Intent next = from != null ? shadowOf(from).getNextStartedActivity()
+				: shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		ActGuide page = Robolectric.buildActivity(ActGuide.class, next).setup().get();
+		idleFor(0);
+		return page;
+	}
+
+	/** Opens an ActGuide page the way the app does, with ActGuide.goBundle. */
+	protected static ActGuide guide(Activity from, android.os.Bundle extras, int code) {
+		ActGuide.goBundle(from, extras, code);
+		return openNext(from);
+	}
+
+	protected static String text(Activity act, int id) {
+		return ((TextView) act.findViewById(id)).getText().toString();
+	}
+
+	protected static String title(Activity act) {
+		return text(act, R.id.zhongjian_tv_headerview);
+	}
+
+	protected static void click(Activity act, int id) {
+		act.findViewById(id).performClick();
+		idleFor(0);
+	}
+
+	/** All visible text under the view, for checks of what a screen shows. */
+	protected static String shown(View v) {
+		StringBuilder sb = new StringBuilder();
+		if (v.getVisibility() != View.VISIBLE) {
+			return "";
+		}
+		if (v instanceof TextView) {
+			sb.append(((TextView) v).getText()).append('\n');
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				sb.append(shown(((ViewGroup) v).getChildAt(i)));
+			}
+		}
+		return sb.toString();
+	}
+}

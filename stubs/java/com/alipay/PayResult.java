@@ -1,0 +1,37 @@
+// Stand-in for Alipay's PayResult helper (com.alipay): splits the pay result string
+// "resultStatus={..};memo={..};result={..}" into its parts.
+package com.alipay;
+
+public class PayResult {
+	private String resultStatus;
+	private String result;
+	private String memo;
+
+	public PayResult(String rawResult) {
+		if (rawResult == null) {
+			return;
+		}
+		for (String part : rawResult.split("\\};")) {
+			int eq = part.indexOf("={");
+			if (eq < 0) {
+				continue;
+			}
+			String key = part.substring(0, eq).trim();
+			String value = part.substring(eq + 2);
+			if (value.endsWith("}")) {
+				value = value.substring(0, value.length() - 1);
+			}
+			if (key.equals("resultStatus")) {
+				resultStatus = value;
+			} else if (key.equals("result")) {
+				result = value;
+			} else if (key.equals("memo")) {
+				memo = value;
+			}
+		}
+	}
+
+	public String getResultStatus() {
+		return resultStatus;
+	}
+}

@@ -1,0 +1,52 @@
+// Stand-in for the app's bundled Volley fork (com.brivirix.volley.toolbox): reads the charset and
+// caching headers of an answer.
+package com.brivirix.volley.toolbox;
+
+import com.brivirix.volley.Cache;
+import com.brivirix.volley.NetworkResponse;
+
+import java.util.Map;
+
+public class HttpHeaderParser {
+
+	/** The charset named in Content-Type, UTF-8 when none is named. */
+	public static String parseCharset(Map<String, String> headers) {
+		String contentType = headers.get("Content-Type");
+		if (contentType != null) {
+			String[] params = contentType.split(";");
+			for (int i = 1; i < params.length; i++) {
+				String[] pair = params[i].trim().split("=", 2);
+				if (pair.length == 2 && pair[0].trim().equalsIgnoreCase("charset")) {
+					return pair[1].trim();
+				}
+			}
+		}
+		return "UTF-8";
+	}
+
+	/** The cache entry for an answer, or null when Cache-Control forbids caching. */
+	public static Cache.Entry parseCacheHeaders(NetworkResponse response) {
+		long maxAge = 0;
+		String cacheControl = response.headers.get("Cache-Control");
+		if (cacheControl != null) {
+			for (String token : cacheControl.split(",")) {
+				token = token.trim();
+				if (token.equals("no-cache") || token.equals("no-store")) {
+					return null;
+				}
+				if (token.startsWith("max-age=")) {
+					try {
+						maxAge = Long.parseLong(token.substring(8));
+					} catch (NumberFormatException e) {
+					}
+				}
+			}
+		}
+		Cache.Entry entry = new Cache.Entry();
+		entry.data = response.data;
+		entry.etag = response.headers.get("ETag");
+		entry.ttl = System.currentTimeMillis() + maxAge * 1000;
+		entry.responseHeaders = response.headers;
+		return entry;
+	}
+}
