@@ -8,13 +8,16 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
 import com.base.ActGuide;
+import com.fenvizo.ddpz.entity.EUser;
 import com.fenvizo.ddpz.ui.ActSplash;
 import com.fenvizo.ddpz.ui.zhuye.ActZhuye;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
@@ -28,8 +31,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * Starts the replacement API server for each test, points the app's http://api.example requests at it
@@ -111,10 +121,44 @@ public abstract class AppTestBase {
 		return page;
 	}
 
-	/** Opens an ActGuide page the way the app does, with ActGuide.goBundle. */
-	protected static ActGuide guide(Activity from, android.os.Bundle extras, int code) {
-		ActGuide.goBundle(from, extras, code);
-		return openNext(from);
+	/** Logs in through the app's own SMS-code form (ActGuide code 16, which just finishes), reading the code the server sent. */
+	protected EUser login(String phone) {
+		ActGuide page = openGuide(null, 16);
+		((EditText) page.findViewById(R.id.frag_dl_sjh_ed)).setText(phone);
+		click(page, R.id.frag_dl_hqyzm);
+		waitFor("the SMS code", () -> smsCode(phone) != null);
+		((EditText) page.findViewById(R.id.frag_dl_yzm_ed)).setText(smsCode(phone));
+		click(page, R.id.frag_dl_dl);
+		waitFor("the login", page::isFinishing);
+		return MApplication.getUSER();
+	}
+
+	/** The newest code the server's SMS gateway sent to the phone, or null. */
+	protected String smsCode(String phone) {
+		String code = null;
+		for (String sms : server.smsOutbox()) {
+			Matcher m = Pattern.compile(phone + ".*验证码是(\\d{6})").matcher(sms);
+			if (m.find()) {
+				code = m.group(1);
+			}
+		}
+		return code;
+	}
+
+	/** An event from outside the app (payment notification, restaurant check-in) arriving at the server. */
+	protected String outsideEvent(String path, String json) throws IOException {
+		HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + server.port() + path).openConnection();
+		c.setDoOutput(true);
+		c.getOutputStream().write(json.getBytes(StandardCharsets.UTF_8));
+		try (InputStream in = c.getInputStream()) {
+			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+		}
+	}
+
+	/** Opens ActGuide with the code the way the app does from a non-activity context (a new task). */
+	protected static ActGuide openGuide(Bundle extras, int code) {
+		ActGuide.goBundleNewTask(app(), extras, code);
+		return openNext(null);
 	}
 
 	protected static String text(Activity act, int id) {
