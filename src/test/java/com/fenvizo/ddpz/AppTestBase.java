@@ -1,5 +1,6 @@
 package com.fenvizo.ddpz;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,15 +11,21 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Bundle;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
 import com.base.ActGuide;
+import com.brivirix.amm.WeiXinAPI;
 import com.fenvizo.ddpz.entity.EUser;
 import com.fenvizo.ddpz.ui.ActSplash;
+import com.fenvizo.ddpz.ui.cantingliebiao.ItemCTLBND;
+import com.fenvizo.ddpz.ui.cantingxiangqing.ItemCTXQFooter;
 import com.fenvizo.ddpz.ui.zhuye.ActZhuye;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
@@ -33,10 +40,13 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -66,6 +76,14 @@ public abstract class AppTestBase {
 		MApplication.setUSER(null);
 		MApplication.setLoadingBody(null);
 		MApplication.setLocation(null);
+	}
+
+	/** WeiXinAPI keeps in a static the IWXAPI made with an earlier test's application; each test has its own. */
+	@Before
+	public void forgetWeChatApi() throws Exception {
+		Field api = WeiXinAPI.class.getDeclaredField("api");
+		api.setAccessible(true);
+		api.set(WeiXinAPI.INSTANCE, null);
 	}
 
 	@After
@@ -121,16 +139,38 @@ public abstract class AppTestBase {
 		return page;
 	}
 
-	/** Logs in through the app's own SMS-code form (ActGuide code 16, which just finishes), reading the code the server sent. */
+	/** Logs in through the app's own SMS-code form (ActGuide code 16, which just finishes). */
 	protected EUser login(String phone) {
-		ActGuide page = openGuide(null, 16);
+		logIn(openGuide(null, 16), phone);
+		return MApplication.getUSER();
+	}
+
+	/** Fills the open login form with the code the server texted to the phone and logs in. */
+	protected void logIn(ActGuide page, String phone) {
 		((EditText) page.findViewById(R.id.frag_dl_sjh_ed)).setText(phone);
 		click(page, R.id.frag_dl_hqyzm);
 		waitFor("the SMS code", () -> smsCode(phone) != null);
 		((EditText) page.findViewById(R.id.frag_dl_yzm_ed)).setText(smsCode(phone));
 		click(page, R.id.frag_dl_dl);
 		waitFor("the login", page::isFinishing);
-		return MApplication.getUSER();
+		assertEquals(phone, MApplication.getUSER().getPhone());
+	}
+
+	/** Taps the home drawer's row and opens the page it starts. */
+	protected static ActGuide menu(ActZhuye home, int row) {
+		click(home, row);
+		return openNext(home);
+	}
+
+	/** Home's 立即搜索 with its default choices, then a tap on the nearest restaurant (蜀香阁). */
+	protected static ActGuide openDetail(Activity home) {
+		click(home, R.id.frag_zhuye_ljss);
+		ActGuide list = openNext(home);
+		waitFor("the restaurants", () -> !all(list, ItemCTLBND.class).isEmpty());
+		all(list, ItemCTLBND.class).get(0).performClick();
+		ActGuide page = openNext(list);
+		waitFor("the detail", () -> !all(page, ItemCTXQFooter.class).isEmpty());
+		return page;
 	}
 
 	/** The newest code the server's SMS gateway sent to the phone, or null. */
@@ -172,6 +212,57 @@ public abstract class AppTestBase {
 	protected static void click(Activity act, int id) {
 		act.findViewById(id).performClick();
 		idleFor(0);
+	}
+
+	/** The dialog of that class the page shows, or null. */
+	protected static <T extends Fragment> T dialog(FragmentActivity page, Class<T> c) {
+		T found = null;
+		for (Fragment f : page.getSupportFragmentManager().getFragments()) {
+			if (c.isInstance(f) && f.isAdded() && !f.isRemoving()) {
+				found = c.cast(f);
+			}
+		}
+		return found;
+	}
+
+	/** The first view of that type under v, or null. */
+	protected static <T extends View> T find(View v, Class<T> c) {
+		if (c.isInstance(v)) {
+			return c.cast(v);
+		}
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			T t = find(((ViewGroup) v).getChildAt(i), c);
+			if (t != null) {
+				return t;
+			}
+		}
+		return null;
+	}
+
+	/** The shown views of the class under the activity's window, in order. */
+	@SuppressWarnings("unchecked")
+	protected static <T extends View> List<T> all(Activity act, Class<T> c) {
+		List<T> found = new ArrayList<>();
+		List<View> todo = new ArrayList<>();
+		todo.add(act.getWindow().getDecorView());
+		while (!todo.isEmpty()) {
+			View v = todo.remove(0);
+			if (c.isInstance(v) && v.isShown())
+				found.add((T) v);
+			for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++)
+				todo.add(((ViewGroup) v).getChildAt(i));
+		}
+		return found;
+	}
+
+	/** The title and every row of the page's list, as the list's adapter draws them. */
+	protected static String listed(Activity act) {
+		ListView lv = find(act.getWindow().getDecorView(), ListView.class);
+		StringBuilder sb = new StringBuilder(title(act)).append('\n');
+		for (int i = 0; lv.getAdapter() != null && i < lv.getAdapter().getCount(); i++) {
+			sb.append(shown(lv.getAdapter().getView(i, null, lv)));
+		}
+		return sb.toString();
 	}
 
 	/** All visible text under the view, for checks of what a screen shows. */

@@ -157,7 +157,6 @@ public class FragJCPZ extends FragBase {
 		@Override
 		public void onClick(View v) {
 			MobclickAgent.onEvent(getActivity(), "click_cancel_success");
-			ActGuide.go(getActivity(), 0);
 			Intent intent=new Intent(getActivity(),ActZhuye.class);
 			// CLEAR_TOP with SINGLE_TOP reuses an existing ActZhuye in the task and removes the
 			// activities above it.

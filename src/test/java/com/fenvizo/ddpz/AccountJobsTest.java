@@ -1,0 +1,145 @@
+package com.fenvizo.ddpz;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.DatePickerDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.base.ActGuide;
+import com.fenvizo.ddpz.ui.shiyongguize.FragSYGZ;
+import com.fenvizo.ddpz.ui.zhuye.ActZhuye;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.utils.db.ConfigPreferences;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.time.LocalDate;
+import java.util.function.Predicate;
+
+/** The account screens of the menu: vouchers, profile and logging out (jobs 21, 22, 24). */
+public class AccountJobsTest extends AppTestBase {
+
+	@Test
+	public void myVouchersAndTheirRules() {
+		ActZhuye home = startHome();
+		login("13800000021");
+		ActGuide page = menu(home, R.id.frag_wd_yhq);
+		waitFor("the vouchers", () -> page.findViewById(R.id.item_yhq_ddpzyhq) != null);
+		String seen = listed(page);
+		assertFalse(seen, seen.contains("确定"));
+		assertTrue(seen, seen.startsWith("优惠券\n使用规则\n10\n新人专享券\n有效期至：" + LocalDate.now().plusDays(30)
+				+ "\n限1人使用\n"));
+		find(page.getWindow().getDecorView(), v -> v instanceof TextView && ((TextView) v).getText().toString().equals("使用规则"))
+				.performClick();
+		ActGuide rules = openNext(page);
+		assertNotNull(rules.getSupportFragmentManager().findFragmentByTag(FragSYGZ.class.getName()));
+		StringBuilder qa = new StringBuilder("使用规则\n");
+		for (int s : new int[] { R.string.q1, R.string.a1, R.string.q2, R.string.a2, R.string.q3, R.string.a3, R.string.q4,
+				R.string.a4, R.string.q5, R.string.a5 }) {
+			qa.append(app().getString(s)).append('\n');
+		}
+		assertEquals(qa.toString(), listed(rules));
+	}
+
+	@Test
+	public void profile() throws Exception {
+		ActZhuye home = startHome();
+		String phone = "13800000022";
+		login(phone);
+		ActGuide page = menu(home, R.id.frag_wd_xgzl);
+		EditText nick = field(page, R.id.frag_wanshanziliao_nc);
+		assertEquals("用户0022", nick.getText().toString());
+		// avatar: 本地相册 hands back a real picture, which is uploaded and shown again from the server
+		click(page, R.id.frag_wanshanziliao_txiv);
+		shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(1);
+		ShadowActivity.IntentForResult pick = shadowOf(page).getNextStartedActivityForResult();
+		assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+		ByteArrayOutputStream png = new ByteArrayOutputStream();
+		Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+		Uri picked = Uri.parse("content://gallery/images/7");
+		shadowOf(page.getContentResolver()).registerInputStream(picked, new ByteArrayInputStream(png.toByteArray()));
+		shadowOf(page).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(picked));
+		ImageView avatar = (ImageView) page.findViewById(R.id.frag_wanshanziliao_txiv);
+		waitFor("the avatar from the server", () -> avatar.getDrawable() instanceof BitmapDrawable
+				&& ((BitmapDrawable) avatar.getDrawable()).getBitmap().getWidth() == 100);
+		// nickname: sent when the field loses focus
+		nick.requestFocus();
+		nick.setText("小明");
+		nick.clearFocus();
+		// birthday
+		field(page, R.id.frag_wanshanziliao_sr).performClick();
+		idleFor(0);
+		DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		date.updateDate(1990, 2, 25);
+		date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idleFor(0);
+		assertEquals("1990-3-25", field(page, R.id.frag_wanshanziliao_sr).getText().toString());
+		assertEquals("白羊座", field(page, R.id.frag_wanshanziliao_xz).getText().toString());
+		// industry
+		click(page, R.id.frag_wanshanziliao_zytvbt);
+		ListView industries = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.fragdia_xuanzerenshu_lv);
+		industries.performItemClick(null, 1, 1);
+		waitFor("the industry", () -> text(page, R.id.frag_wanshanziliao_zytvbt).equals("金融"));
+		waitFor("the menu", () -> text(home, R.id.frag_wd_mztv).equals("小明") && text(home, R.id.frag_wd_zytv).equals("金融"));
+		outsideEvent("/user/v1/base_get_code", "{\"phone\":\"" + phone + "\"}");
+		JsonObject user = JsonParser.parseString(outsideEvent("/user/v1/user_login", "{\"phone\":\"" + phone
+				+ "\",\"vcode\":\"" + smsCode(phone) + "\"}")).getAsJsonObject().getAsJsonObject("body").getAsJsonObject("user");
+		assertEquals("小明|1990-3-25|金融", user.get("nick_name").getAsString() + "|" + user.get("birth").getAsString()
+				+ "|" + user.get("industry").getAsString());
+		assertTrue(user.get("head").getAsString().startsWith("http://api.example/upload/"));
+	}
+
+	@Test
+	public void loggingOut() {
+		login("13800000024");
+		ActZhuye home = startHome();
+		waitFor("the header", () -> text(home, R.id.frag_wd_mztv).equals("用户0024"));
+		click(home, R.id.frag_wd_tcdqzhbt);
+		Dialog confirm = ShadowDialog.getLatestDialog();
+		assertEquals("确定注销当前账号？", ((TextView) confirm.findViewById(R.id.frag_dia_qdtd_miaoshu)).getText().toString());
+		confirm.findViewById(R.id.frag_dia_qdtd_qd).performClick();
+		idleFor(0);
+		assertFalse(confirm.isShowing());
+		assertEquals("", ConfigPreferences.getString("user_json", ""));
+		assertEquals("点击登录", text(home, R.id.frag_wd_mztv));
+		assertFalse(home.findViewById(R.id.frag_wd_tcdqzhbt).isShown());
+	}
+
+	private static EditText field(Activity page, int row) {
+		return (EditText) page.findViewById(row).findViewById(R.id.item_wanshanziliao_youbiantv);
+	}
+
+	/** The first view under v that matches. */
+	static View find(View v, Predicate<View> match) {
+		for (int i = 0; !match.test(v) && v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			View found = find(((ViewGroup) v).getChildAt(i), match);
+			if (found != null) {
+				return found;
+			}
+		}
+		return match.test(v) ? v : null;
+	}
+
+}
