@@ -12,7 +12,6 @@ import android.support.v4.app.FragmentManager;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
-import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
@@ -38,8 +37,6 @@ public class ImageFetcher {
 	private Bitmap mLoadingBitmap;
 	private int mImageSize;
 	private int mEdgeLength;
-	private boolean mFadeIn = true;
-	private boolean mLocalBitmap;
 	private volatile boolean mPauseWork;
 	private volatile boolean mExitTasksEarly;
 
@@ -52,17 +49,16 @@ public class ImageFetcher {
 		mImageCache = new ImageCache(cacheParams);
 	}
 
+	/** The app turns fading off, and the stand-in never fades. */
 	public void setImageFadeIn(boolean fadeIn) {
-		mFadeIn = fadeIn;
 	}
 
 	public void setLoadingImage(Bitmap bitmap) {
 		mLoadingBitmap = bitmap;
 	}
 
-	/** When set, the next loads read their data as a local file path instead of an http URL. */
+	/** The app only turns local paths off: every load is an http URL. */
 	public void setLocalBitmap(boolean localBitmap) {
-		mLocalBitmap = localBitmap;
 	}
 
 	public void setImageSize(int size) {
@@ -113,7 +109,6 @@ public class ImageFetcher {
 			return;
 		}
 		mPending.put(imageView, key);
-		final boolean local = mLocalBitmap;
 		final int size = Math.max(mImageSize, mEdgeLength);
 		mExecutor.execute(() -> {
 			synchronized (mPauseLock) {
@@ -125,7 +120,7 @@ public class ImageFetcher {
 					}
 				}
 			}
-			final Bitmap bitmap = mExitTasksEarly ? null : fetch(key, local, size);
+			final Bitmap bitmap = mExitTasksEarly ? null : fetch(key, size);
 			if (bitmap == null) {
 				return;
 			}
@@ -136,27 +131,18 @@ public class ImageFetcher {
 				if (key.equals(mPending.get(imageView))) {
 					mPending.remove(imageView);
 					imageView.setImageBitmap(bitmap);
-					if (mFadeIn) {
-						imageView.setAlpha(0f);
-						imageView.animate().alpha(1f).setDuration(200);
-					}
 				}
 			});
 		});
 	}
 
-	private static Bitmap fetch(String key, boolean local, int size) {
+	private static Bitmap fetch(String key, int size) {
 		byte[] bytes;
 		try {
-			InputStream in;
-			if (local) {
-				in = new FileInputStream(key);
-			} else {
-				URLConnection conn = new URL(key).openConnection();
-				conn.setConnectTimeout(TIMEOUT_MS);
-				conn.setReadTimeout(TIMEOUT_MS);
-				in = conn.getInputStream();
-			}
+			URLConnection conn = new URL(key).openConnection();
+			conn.setConnectTimeout(TIMEOUT_MS);
+			conn.setReadTimeout(TIMEOUT_MS);
+			InputStream in = conn.getInputStream();
 			try {
 				bytes = in.readAllBytes();
 			} finally {

@@ -4,12 +4,10 @@ package com.brivirix.volley;
 import java.util.Map;
 
 public class NetworkResponse {
-	public final int statusCode;
 	public final byte[] data;
 	public final Map<String, String> headers;
 
-	public NetworkResponse(int statusCode, byte[] data, Map<String, String> headers) {
-		this.statusCode = statusCode;
+	public NetworkResponse(byte[] data, Map<String, String> headers) {
 		this.data = data;
 		this.headers = headers;
 	}

@@ -98,7 +98,7 @@ public class RequestQueue {
 					headers.put(header.getKey(), header.getValue().get(0));
 				}
 			}
-			return new NetworkResponse(code, data, headers);
+			return new NetworkResponse(data, headers);
 		} catch (IOException e) {
 			throw new VolleyError(e);
 		} finally {

@@ -12,20 +12,19 @@ public class Response<T> {
 	}
 
 	public final T result;
-	public final Cache.Entry cacheEntry;
 	public final VolleyError error;
 
-	private Response(T result, Cache.Entry cacheEntry, VolleyError error) {
+	private Response(T result, VolleyError error) {
 		this.result = result;
-		this.cacheEntry = cacheEntry;
 		this.error = error;
 	}
 
+	/** The stand-in queue keeps no cache, so the entry is not kept. */
 	public static <T> Response<T> success(T result, Cache.Entry cacheEntry) {
-		return new Response<T>(result, cacheEntry, null);
+		return new Response<T>(result, null);
 	}
 
 	public static <T> Response<T> error(VolleyError error) {
-		return new Response<T>(null, null, error);
+		return new Response<T>(null, error);
 	}
 }

@@ -11,10 +11,6 @@ import android.widget.LinearLayout;
 public class FlowLinearLayout extends LinearLayout {
     private int mWidestRow;
 
-    public FlowLinearLayout(Context context) {
-        super(context);
-    }
-
     public FlowLinearLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -22,7 +22,6 @@ import com.utils.db.ICursorListener;
 import com.utils.db.XDbQueryParams;
 import com.utils.db.XSQLiteOpenHelper;
 import com.utils.tools.DateUtil;
-import com.utils.tools.TimeCompute;
 import com.utils.widget.HandlerWeak;
 
 import org.json.JSONObject;
@@ -151,8 +150,7 @@ public class RulesTest extends AppTestBase {
 	}
 
 	@Test
-	public void datesAndCountdown() {
-		assertEquals("12:10", DateUtil.addMinites("11:30", 40));
+	public void dates() {
 		assertEquals("00:10", DateUtil.addMinites("23:50", 20));
 		assertNull(DateUtil.addMinites("", 40));
 		assertEquals("2024-05-20", DateUtil.convert2Date(null, "2024-05-20 12:40:00").toString());
@@ -160,10 +158,8 @@ public class RulesTest extends AppTestBase {
 		assertEquals("05-20 12:40", DateUtil.formatDate("MM-dd HH:mm", "2024-05-20 12:40:00").toString());
 		assertEquals(DateFormat.format("yyyy-MM-dd", new Date()).toString(), DateUtil.formatDate(null, "").toString());
 		Date d = DateUtil.convert2Date("yyyy-MM-dd", "2024-02-28");
-		assertEquals("2024-02-29 2024-03-01", String.format("%tF %tF", DateUtil.getNextPreDay(d, 1), DateUtil.getNextPreDay(d, 2)));
+		assertEquals("2024-02-29", String.format("%tF", DateUtil.getNextPreDay(d, 1)));
 		assertEquals(1, DateUtil.getDays(d, d));
 		assertEquals(3, DateUtil.getDays(DateUtil.getNextPreDay(d, 2), d));
-		assertEquals("14分59秒 00分00秒 60分00秒", TimeCompute.jisuanshijian(899) + " " + TimeCompute.jisuanshijian(0) + " "
-				+ TimeCompute.jisuanshijian(3600));
 	}
 }

@@ -1,9 +1,8 @@
 // Stand-in for the AMap navi SDK's AMapNavi: calculates a walk route as the straight line between
-// its two points (walked at 1.2 m/s) and reports onCalculateRouteSuccess on the main thread.
+// its two points and reports onCalculateRouteSuccess on the main thread.
 package com.amap.api.navi;
 
 import android.content.Context;
-import android.location.Location;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -37,9 +36,7 @@ public class AMapNavi {
 	}
 
 	public boolean calculateWalkRoute(NaviLatLng from, NaviLatLng to) {
-		float[] dist = new float[1];
-		Location.distanceBetween(from.latitude, from.longitude, to.latitude, to.longitude, dist);
-		path = new AMapNaviPath(Arrays.asList(from, to), Math.round(dist[0]), Math.round(dist[0] / 1.2f));
+		path = new AMapNaviPath(Arrays.asList(from, to));
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 
 			@Override

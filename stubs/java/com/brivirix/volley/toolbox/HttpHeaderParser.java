@@ -24,9 +24,8 @@ public class HttpHeaderParser {
 		return "UTF-8";
 	}
 
-	/** The cache entry for an answer, or null when Cache-Control forbids caching. */
+	/** A cache entry for an answer, or null when Cache-Control forbids caching. */
 	public static Cache.Entry parseCacheHeaders(NetworkResponse response) {
-		long maxAge = 0;
 		String cacheControl = response.headers.get("Cache-Control");
 		if (cacheControl != null) {
 			for (String token : cacheControl.split(",")) {
@@ -34,19 +33,8 @@ public class HttpHeaderParser {
 				if (token.equals("no-cache") || token.equals("no-store")) {
 					return null;
 				}
-				if (token.startsWith("max-age=")) {
-					try {
-						maxAge = Long.parseLong(token.substring(8));
-					} catch (NumberFormatException e) {
-					}
-				}
 			}
 		}
-		Cache.Entry entry = new Cache.Entry();
-		entry.data = response.data;
-		entry.etag = response.headers.get("ETag");
-		entry.ttl = System.currentTimeMillis() + maxAge * 1000;
-		entry.responseHeaders = response.headers;
-		return entry;
+		return new Cache.Entry();
 	}
 }

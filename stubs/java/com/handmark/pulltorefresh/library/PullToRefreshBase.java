@@ -19,7 +19,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 	}
 
 	public enum AnimationStyle {
-		ROTATE
 	}
 
 	public interface OnRefreshListener2<V extends View> {

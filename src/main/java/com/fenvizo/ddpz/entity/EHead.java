@@ -7,12 +7,4 @@ public class EHead {
 	private int code;
 	private String desc;
 
-	public int getCode() {
-		return code;
-	}
-
-	public String getDesc() {
-		return desc;
-	}
-
 }

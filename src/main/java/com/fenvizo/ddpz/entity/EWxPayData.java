@@ -3,8 +3,6 @@ package com.fenvizo.ddpz.entity;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.gson.annotations.SerializedName;
-
 /**
  * 微信支付请求的参数，原样传给PayReq
  */
@@ -13,7 +11,6 @@ public class EWxPayData implements Parcelable {
 	private String partnerid;
 	private String prepayid;
 	// 微信的参数名是package，Java里不能作字段名
-	@SerializedName(value = "packager", alternate = "package")
 	private String packager;
 	private String noncestr;
 	private String timestamp;

@@ -1,5 +1,4 @@
-// Stand-in for the AMap navi SDK's AMapNaviPath: a calculated route, its points, length (m) and
-// time (s).
+// Stand-in for the AMap navi SDK's AMapNaviPath: a calculated route, its points.
 package com.amap.api.navi.model;
 
 import java.util.List;
@@ -7,24 +6,12 @@ import java.util.List;
 public class AMapNaviPath {
 
 	private final List<NaviLatLng> coords;
-	private final int length;
-	private final int time;
 
-	public AMapNaviPath(List<NaviLatLng> coords, int length, int time) {
+	public AMapNaviPath(List<NaviLatLng> coords) {
 		this.coords = coords;
-		this.length = length;
-		this.time = time;
 	}
 
 	public List<NaviLatLng> getCoordList() {
 		return coords;
-	}
-
-	public int getAllLength() {
-		return length;
-	}
-
-	public int getAllTime() {
-		return time;
 	}
 }
