@@ -1,11 +1,9 @@
-// Stand-in for Alipay's PayResult helper (com.alipay): splits the pay result string
-// "resultStatus={..};memo={..};result={..}" into its parts.
+// Stand-in for Alipay's PayResult helper (com.alipay): reads resultStatus from the pay result
+// string "resultStatus={..};memo={..};result={..}".
 package com.alipay;
 
 public class PayResult {
 	private String resultStatus;
-	private String result;
-	private String memo;
 
 	public PayResult(String rawResult) {
 		if (rawResult == null) {
@@ -23,10 +21,6 @@ public class PayResult {
 			}
 			if (key.equals("resultStatus")) {
 				resultStatus = value;
-			} else if (key.equals("result")) {
-				result = value;
-			} else if (key.equals("memo")) {
-				memo = value;
 			}
 		}
 	}

@@ -20,7 +20,6 @@ import java.io.InputStreamReader;
 import java.io.UncheckedIOException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
-import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyPairGenerator;
@@ -188,7 +187,7 @@ public class ApiServer {
 		JsonObject out = new JsonObject(), head = new JsonObject();
 		out.add("head", head);
 		try {
-			JsonObject top = text.trim().startsWith("{") ? JsonParser.parseString(text).getAsJsonObject() : form(text);
+			JsonObject top = JsonParser.parseString(text).getAsJsonObject();
 			JsonObject p = top.get("data") instanceof JsonObject ? top.getAsJsonObject("data") : top;
 			Object body;
 			synchronized (this) {
@@ -246,16 +245,6 @@ public class ApiServer {
 		if (b.length > 0)
 			ex.getResponseBody().write(b);
 		ex.close();
-	}
-
-	private static JsonObject form(String text) {
-		JsonObject o = new JsonObject();
-		for (String kv : text.split("&")) {
-			int i = kv.indexOf('=');
-			if (i > 0)
-				o.addProperty(URLDecoder.decode(kv.substring(0, i), UTF8), URLDecoder.decode(kv.substring(i + 1), UTF8));
-		}
-		return o;
 	}
 
 	private static String str(JsonObject o, String k) {
@@ -431,9 +420,8 @@ public class ApiServer {
 		if (img.isEmpty())
 			throw new Refusal("图片上传失败，请重试");
 		byte[] b;
-		int at = img.indexOf("base64,"); // a data: URL prefix is tolerated
 		try {
-			b = Base64.getMimeDecoder().decode(at < 0 ? img : img.substring(at + 7));
+			b = Base64.getDecoder().decode(img);
 		} catch (IllegalArgumentException e) {
 			throw new Refusal("图片格式不正确");
 		}

@@ -38,18 +38,6 @@ public class FragGaodeMapView extends Fragment {
     }
 
     @Override
-    public void onSaveInstanceState(Bundle outState) {
-        super.onSaveInstanceState(outState);
-        mMapView.onSaveInstanceState(outState);
-    }
-
-    @Override
-    public void onLowMemory() {
-        super.onLowMemory();
-        mMapView.onLowMemory();
-    }
-
-    @Override
     public void onDestroy() {
         super.onDestroy();
         mMapView.onDestroy();

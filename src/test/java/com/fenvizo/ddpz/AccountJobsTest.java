@@ -15,8 +15,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -36,9 +34,8 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.time.LocalDate;
-import java.util.function.Predicate;
 
-/** The account screens of the menu: vouchers, profile and logging out (jobs 21, 22, 24). */
+/** The account screens of the menu: vouchers, profile and logging out. */
 public class AccountJobsTest extends AppTestBase {
 
 	@Test
@@ -51,8 +48,7 @@ public class AccountJobsTest extends AppTestBase {
 		assertFalse(seen, seen.contains("确定"));
 		assertTrue(seen, seen.startsWith("优惠券\n使用规则\n10\n新人专享券\n有效期至：" + LocalDate.now().plusDays(30)
 				+ "\n限1人使用\n"));
-		find(page.getWindow().getDecorView(), v -> v instanceof TextView && ((TextView) v).getText().toString().equals("使用规则"))
-				.performClick();
+		all(page, TextView.class).stream().filter(v -> v.getText().toString().equals("使用规则")).findFirst().get().performClick();
 		ActGuide rules = openNext(page);
 		assertNotNull(rules.getSupportFragmentManager().findFragmentByTag(FragSYGZ.class.getName()));
 		StringBuilder qa = new StringBuilder("使用规则\n");
@@ -130,16 +126,4 @@ public class AccountJobsTest extends AppTestBase {
 	private static EditText field(Activity page, int row) {
 		return (EditText) page.findViewById(row).findViewById(R.id.item_wanshanziliao_youbiantv);
 	}
-
-	/** The first view under v that matches. */
-	static View find(View v, Predicate<View> match) {
-		for (int i = 0; !match.test(v) && v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-			View found = find(((ViewGroup) v).getChildAt(i), match);
-			if (found != null) {
-				return found;
-			}
-		}
-		return match.test(v) ? v : null;
-	}
-
 }

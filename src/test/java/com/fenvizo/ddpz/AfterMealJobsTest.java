@@ -34,7 +34,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Issue 7 jobs 17-20: sharing through WeChat, my orders, the review after a meal, messages. */
+/** Sharing through WeChat, my orders, the review after a meal, messages. */
 public class AfterMealJobsTest extends AppTestBase {
 	private String kid;
 

@@ -36,7 +36,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 
-/** Jobs 1-6 of issue 7: start, home, banners, place, party size, restaurant list. */
+/** Start, home, banners, place, party size, restaurant list. */
 public class HomeJobsTest extends AppTestBase {
 
 	@Test

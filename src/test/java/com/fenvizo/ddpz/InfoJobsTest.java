@@ -10,7 +10,7 @@ import com.base.ActGuide;
 
 import org.junit.Test;
 
-/** Jobs 23 and 26 of issue 7: the About page with the hotline, and the cancellation rules. */
+/** The About page with the hotline, and the cancellation rules. */
 public class InfoJobsTest extends AppTestBase {
 
 	@Test

@@ -18,7 +18,7 @@ import com.umeng.message.entity.UMessage;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 11 of issue 7: logging in with an SMS code, and where each login screen goes on to. */
+/** Logging in with an SMS code, and where each login screen goes on to. */
 public class LoginJobsTest extends AppTestBase {
 
 	private static void type(Activity page, int id, String s) {

@@ -38,7 +38,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowInstrumentation;
 
-/** Jobs 12-16 of issue 7: booking a table, a voucher on the order, paying, the dining voucher, cancelling. */
+/** Booking a table, a voucher on the order, paying, the dining voucher, cancelling. */
 public class OrderJobsTest extends AppTestBase {
 	static final String PHONE = "13800138000";
 

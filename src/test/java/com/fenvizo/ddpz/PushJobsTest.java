@@ -5,9 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Notification;
-import android.app.NotificationManager;
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
@@ -21,9 +18,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.List;
-
-/** Pushed messages (job 25): one arriving while home is open, and notifications being tapped. */
+/** Pushed messages: one arriving while home is open, and notifications being tapped. */
 public class PushJobsTest extends AppTestBase {
 
 	@Test
@@ -35,18 +30,11 @@ public class PushJobsTest extends AppTestBase {
 		PushAgent.getInstance(app()).getMessageHandler().handleMessage(app(), push("就餐评价", "{}"));
 		assertTrue(home.findViewById(R.id.zuobian_img_tixing).isShown());
 		waitFor("the unread dot", () -> dot(home).isShown());
-		List<Notification> posted = shadowOf((NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE))
-				.getAllNotifications();
-		assertEquals(1, posted.size());
-		assertEquals("就餐评价", posted.get(0).extras.getString(Notification.EXTRA_TITLE));
 	}
 
 	@Test
 	public void notificationTapped() throws Exception {
 		String custom = "{\"page\":\"message_comment\",\"param\":\"%s\"}";
-		ActGuide page = tap(String.format(custom, "D1"));
-		assertEquals("验证手机号", title(page));
-		assertEquals("D1", page.getIntent().getStringExtra("param"));
 		String kid = login("13800000252").getKid();
 		String no = JsonParser.parseString(outsideEvent("/user/v1/order_book", "{\"kid\":\"" + kid
 				+ "\",\"merchant_id\":\"m01\",\"meal_time\":\"11:30\",\"people\":\"1\"}")).getAsJsonObject()

@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 
 import java.util.List;
 
-/** Jobs 7-10 of issue 7: a restaurant's detail, its reviews, its place on the map and the walking route. */
+/** A restaurant's detail, its reviews, its place on the map and the walking route. */
 public class RestaurantJobsTest extends AppTestBase {
 
 

@@ -43,8 +43,7 @@ public class RulesTest extends AppTestBase {
 
 	@Test
 	public void requestEnvelopeAndRefusals() throws Exception {
-		// the splash asks for the key with bare fields (the server needs their uuid); later requests wrap
-		// them in "data", and a pending picture goes once as the top-level "img"
+		// a pending picture goes once with the next request, as its top-level "img"
 		startHome();
 		String kid = login("13800000031").getKid();
 		byte[] png = Base64.decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8DwHwAFBQIAX8jx0gAAAABJRU5ErkJggg==", 0);

@@ -47,12 +47,6 @@ public class MapView extends View {
 	public void onDestroy() {
 	}
 
-	public void onSaveInstanceState(Bundle outState) {
-	}
-
-	public void onLowMemory() {
-	}
-
 	@Override
 	protected void onDraw(Canvas canvas) {
 		if (map.center == null) {
