@@ -1,7 +1,7 @@
 // Replacement for the app's backend, for the tests and the start: serves POST
 // http://api.example/user/v1/<cmd> (reached through http.proxyHost/http.proxyPort) from in-memory
 // state seeded from apiserver/seed.json, plus the outside events POST /notify/pay (payment
-// provider) and POST /merchant/checkin (restaurant), and GET /img/, /upload/ and small pages.
+// provider) and POST /merchant/checkin (restaurant), and GET /img/ and /upload/.
 package apiserver;
 
 import com.google.gson.Gson;
@@ -30,7 +30,6 @@ import java.time.LocalDateTime;
 import java.time.LocalTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Base64;
 import java.util.Comparator;
 import java.util.HashMap;
@@ -105,7 +104,7 @@ public class ApiServer {
 	private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
 	private final SecureRandom rnd = new SecureRandom();
 	private JsonObject seed;
-	private List<String> mealTimes, industries, phrases;
+	private List<String> industries, phrases;
 	private Map<String, Menu> menus;
 	private final List<Merchant> merchants = new ArrayList<>();
 	private final Map<String, String> appKeys = new HashMap<>();
@@ -117,7 +116,7 @@ public class ApiServer {
 	private final Map<String, Order> orders = new LinkedHashMap<>();
 	private final Map<String, byte[]> files = new HashMap<>();
 	private final Map<Integer, String> pics = new HashMap<>();
-	private int seq;
+	private int seq, timeout;
 	private String privateKey;
 	private HttpServer server;
 
@@ -163,7 +162,7 @@ public class ApiServer {
 		try (InputStream in = ApiServer.class.getResourceAsStream("/apiserver/seed.json")) {
 			seed = JsonParser.parseReader(new InputStreamReader(in, UTF8)).getAsJsonObject();
 		}
-		mealTimes = Arrays.asList(seed.get("meal_time").getAsString().split(","));
+		timeout = seed.get("order_timeout").getAsInt();
 		industries = gson.fromJson(seed.get("industries"), new TypeToken<List<String>>() {}.getType());
 		phrases = gson.fromJson(seed.get("phrases"), new TypeToken<List<String>>() {}.getType());
 		menus = gson.fromJson(seed.get("menus"), new TypeToken<Map<String, Menu>>() {}.getType());
@@ -217,7 +216,6 @@ public class ApiServer {
 
 	private void get(HttpExchange ex, String path) throws IOException {
 		byte[] b = null;
-		String type = "image/png";
 		if (path.startsWith("/img/")) {
 			try (InputStream in = ApiServer.class.getResourceAsStream("/apiserver" + path)) {
 				b = in == null ? null : in.readAllBytes();
@@ -226,16 +224,11 @@ public class ApiServer {
 			synchronized (this) {
 				b = files.get(path.substring(8));
 			}
-			type = path.endsWith(".png") ? "image/png" : "image/jpeg";
-		} else {
-			b = ("<html><head><meta charset=\"utf-8\"><title>api.example</title></head><body><p>" + path
-					+ "</p></body></html>").getBytes(UTF8);
-			type = "text/html;charset=utf-8";
 		}
 		if (b == null)
 			send(ex, 404, "text/plain", new byte[0]);
 		else
-			send(ex, 200, type, b);
+			send(ex, 200, "image/png", b);
 	}
 
 	private static void send(HttpExchange ex, int status, String type, byte[] b) throws IOException {
@@ -318,10 +311,7 @@ public class ApiServer {
 	}
 
 	private Object appKey(JsonObject p) {
-		String uuid = str(p, "uuid");
-		if (uuid.isEmpty())
-			throw new Refusal("缺少设备标识");
-		return obj("key", appKeys.computeIfAbsent(uuid, u -> Long.toHexString(rnd.nextLong()) + Long.toHexString(rnd.nextLong())));
+		return obj("key", appKeys.computeIfAbsent(str(p, "uuid"), u -> Long.toHexString(rnd.nextLong()) + Long.toHexString(rnd.nextLong())));
 	}
 
 	private JsonObject version(int cver) {
@@ -345,8 +335,6 @@ public class ApiServer {
 
 	private Object getCode(JsonObject p) {
 		String phone = str(p, "phone");
-		if (!phone.matches("1\\d{10}"))
-			throw new Refusal("手机号码格式不正确");
 		String code = digits(6);
 		codes.put(phone, new String[] { code, String.valueOf(System.currentTimeMillis() + 5 * 60000) });
 		String line = phone + " 您的验证码是" + code + "，5分钟内有效，请勿告诉他人。";
@@ -397,39 +385,20 @@ public class ApiServer {
 			if (str(p, "nick_name").trim().isEmpty())
 				throw new Refusal("昵称不能为空");
 			u.nick_name = str(p, "nick_name").trim();
-		} else if (p.has("birth")) {
-			if (!str(p, "birth").matches("\\d{4}-\\d{1,2}-\\d{1,2}"))
-				throw new Refusal("生日格式不正确");
+		} else if (p.has("birth"))
 			u.birth = str(p, "birth");
-		} else if (p.has("industry")) {
-			if (!industries.contains(str(p, "industry")))
-				throw new Refusal("请选择行业");
+		else if (p.has("industry"))
 			u.industry = str(p, "industry");
-		} else if (p.has("avator_id")) {
-			String url = pics.get(integer(p, "avator_id"));
-			if (url == null)
-				throw new Refusal("头像不存在，请重新上传");
-			u.head = url;
-		} else
-			throw new Refusal("没有要修改的资料");
+		else
+			u.head = pics.get(integer(p, "avator_id"));
 		return null;
 	}
 
 	private Object upload(JsonObject p, String img) {
 		user(p);
-		if (img.isEmpty())
-			throw new Refusal("图片上传失败，请重试");
-		byte[] b;
-		try {
-			b = Base64.getDecoder().decode(img);
-		} catch (IllegalArgumentException e) {
-			throw new Refusal("图片格式不正确");
-		}
-		if (b.length == 0)
-			throw new Refusal("图片格式不正确");
 		int id = ++seq;
-		String name = id + (b[0] == (byte) 0x89 ? ".png" : ".jpg");
-		files.put(name, b);
+		String name = id + ".png";
+		files.put(name, Base64.getDecoder().decode(img));
 		pics.put(id, HOST + "/upload/" + name);
 		return obj("pic_id", id, "url", pics.get(id));
 	}
@@ -448,8 +417,7 @@ public class ApiServer {
 	}
 
 	private static double[] where(JsonObject p) {
-		double lat = num(p, "lat"), lng = num(p, "lng");
-		return lat == 0 && lng == 0 ? new double[] { num(p, "local_lat"), num(p, "local_lng") } : new double[] { lat, lng };
+		return new double[] { num(p, "lat"), num(p, "lng") };
 	}
 
 	// The two tiers are budgets per person: up = every restaurant around, low = the cheaper half.
@@ -476,7 +444,7 @@ public class ApiServer {
 	}
 
 	private boolean expired(Order o) {
-		return o.state == 0 && System.currentTimeMillis() / 1000 - o.order_stamp >= seed.get("order_timeout").getAsInt();
+		return o.state == 0 && System.currentTimeMillis() / 1000 - o.order_stamp >= timeout;
 	}
 
 	/** Whether people more fit the merchant at that meal (shared seats, or a whole table for 10). */
@@ -497,52 +465,44 @@ public class ApiServer {
 	private List<JsonObject> match(JsonObject p, Merchant except) {
 		double[] at = where(p);
 		String time = str(p, "meal_time");
-		int people = Math.max(1, integer(p, "people")), budget = integer(p, "meal_price");
-		String date = time.isEmpty() ? null : mealDate(time).toString();
+		int people = integer(p, "people"), budget = integer(p, "meal_price");
+		String date = mealDate(time).toString();
 		List<JsonObject> list = new ArrayList<>();
 		for (Merchant m : merchants) {
 			double d = distance(at[0], at[1], m.lat, m.lng);
-			int[] s = time.isEmpty() ? null : m.seats.get(time);
+			int[] s = m.seats.get(time);
 			if (m == except || d > RADIUS || budget > 0 && m.price > budget
-					|| date != null && (s == null || (people == 10 ? s[1] < 1 : s[0] < people)))
+					|| s == null || (people == 10 ? s[1] < 1 : s[0] < people))
 				continue;
 			Menu menu = menus.get(m.menu);
 			int day = LocalDate.now().getDayOfYear();
 			List<String> today = new ArrayList<>();
 			for (int i = 0; i < 4; i++)
 				today.add(menu.other.get((day + i) % menu.other.size()));
-			String when = date == null ? String.join(" / ", m.seats.keySet())
-					: (date.equals(LocalDate.now().toString()) ? "今天 " : "明天 ") + time;
+			String when = (date.equals(LocalDate.now().toString()) ? "今天 " : "明天 ") + time;
 			list.add(obj("merchant_id", m.id, "merchant_name", m.name, "address", m.address, "icon", m.icon,
 					"img", m.img, "star", Math.round(m.star * 10) / 10f, "price", m.price + "元/人", "lat", m.lat,
 					"lng", m.lng, "distance", String.valueOf(Math.round(d)), "dishes", menu.dishes,
 					"other", String.join(",", today), "food", menu.food, "give", m.give,
 					"collocation", menu.collocation, "tastes", String.valueOf(m.tastes),
-					"sold_out", date != null && !free(m, date, time, people) ? 1 : 0, "time", when));
+					"sold_out", free(m, date, time, people) ? 0 : 1, "time", when));
 		}
 		list.sort(Comparator.comparingLong(o -> Long.parseLong(o.get("distance").getAsString())));
 		return list;
 	}
 
-	// meal_status when nothing fits: 1 no restaurant matches, 2 all full at that meal time,
-	// 4 no booking at that time (3, holidays, is not modelled).
+	// meal_status when nothing fits: 1 no restaurant matches, 2 all full at that meal time
+	// (3, holidays, and 4, no booking at that time, are not modelled).
 	private Object search(JsonObject p) {
-		String time = str(p, "meal_time");
-		List<JsonObject> list = new ArrayList<>();
+		List<JsonObject> list = match(p, null);
 		int status = 0;
 		String desc = "";
-		if (!time.isEmpty() && !mealTimes.contains(time)) {
-			status = 4;
-			desc = time + " 不接受预订，请选择其他用餐时间";
-		} else {
-			list = match(p, null);
-			if (list.isEmpty())
-				status = 1;
-			else if (list.stream().allMatch(o -> o.get("sold_out").getAsInt() == 1)) {
-				status = 2;
-				desc = time + " 附近餐厅都已订满，换个时间试试吧";
-				list.clear();
-			}
+		if (list.isEmpty())
+			status = 1;
+		else if (list.stream().allMatch(o -> o.get("sold_out").getAsInt() == 1)) {
+			status = 2;
+			desc = str(p, "meal_time") + " 附近餐厅都已订满，换个时间试试吧";
+			list.clear();
 		}
 		return obj("merchants", page(list, p), "meal_status", status, "meal_desc", desc);
 	}
@@ -621,8 +581,8 @@ public class ApiServer {
 		return o;
 	}
 
-	private static void unpaid(Order o, boolean expired) {
-		if (expired)
+	private void unpaid(Order o) {
+		if (expired(o))
 			throw new Refusal("订单已超时，请重新预订");
 		if (o.state != 0)
 			throw new Refusal("订单已支付或已取消");
@@ -630,15 +590,11 @@ public class ApiServer {
 
 	private Object voucherUse(JsonObject p) {
 		Order o = order(p);
-		unpaid(o, expired(o));
+		unpaid(o);
 		Voucher v = vouchers.stream().filter(x -> x.kid.equals(o.kid) && x.voucher_id.equals(str(p, "voucher_id")))
 				.findFirst().orElseThrow(() -> new Refusal("优惠券不存在"));
-		if (v.expires <= System.currentTimeMillis())
-			throw new Refusal("优惠券已过期");
 		if (!usable(v, o))
 			throw new Refusal("优惠券已被使用");
-		if (!fits(v, o.people))
-			throw new Refusal("该优惠券不适用于本订单的人数");
 		o.voucher = v;
 		o.use_voucher = 1;
 		o.voucher_name = v.voucher_name;
@@ -652,12 +608,6 @@ public class ApiServer {
 		Merchant m = merchant(str(p, "merchant_id"));
 		String time = str(p, "meal_time");
 		int people = integer(p, "people");
-		if (!mealTimes.contains(time))
-			throw new Refusal("请选择用餐时间");
-		if (people < 1 || people > 10)
-			throw new Refusal("请选择用餐人数");
-		if (!m.seats.containsKey(time))
-			throw new Refusal("该餐厅" + time + "不营业");
 		String date = mealDate(time).toString();
 		if (!free(m, date, time, people))
 			throw new Refusal(people == 10 ? "该时段已没有可包的桌" : "该时段座位不足");
@@ -685,7 +635,7 @@ public class ApiServer {
 		o.give_url = HOST + "/give/" + o.order_no;
 		o.order_stamp = System.currentTimeMillis() / 1000;
 		orders.put(o.order_no, o);
-		return obj("is_order", "1", "desc", "预订成功，请在" + seed.get("order_timeout").getAsInt() / 60 + "分钟内完成支付",
+		return obj("is_order", "1", "desc", "预订成功，请在" + timeout / 60 + "分钟内完成支付",
 				"order", view(o));
 	}
 
@@ -701,11 +651,11 @@ public class ApiServer {
 
 	private Object paySign(JsonObject p) {
 		Order o = order(p);
-		unpaid(o, expired(o));
+		unpaid(o);
 		String pay = str(p, "pay_type");
 		if (pay.equals("1")) {
 			JsonObject a = seed.getAsJsonObject("alipay");
-			long left = seed.get("order_timeout").getAsInt() - (System.currentTimeMillis() / 1000 - o.order_stamp);
+			long left = timeout - (System.currentTimeMillis() / 1000 - o.order_stamp);
 			return obj("alipay_data", obj("privateKey", privateKey, "partner", str(a, "partner"), "seller",
 					str(a, "seller"), "tradeNO", o.order_no, "productName", o.merchant_name + " " + o.table_name,
 					"productDescription", o.order_date + " " + o.meal_time + " " + o.people + "人", "amount", o.paid,
@@ -743,7 +693,6 @@ public class ApiServer {
 			throw new Refusal(o.state == 0 ? "订单未支付，无需退订" : "该订单不能退订");
 		o.state = 2;
 		o.is_cancel = o.is_unsubscribe = "0";
-		System.out.println("[refund] " + o.order_no + " " + o.paid + "元");
 		return null;
 	}
 
@@ -785,14 +734,14 @@ public class ApiServer {
 
 	// ---------------------------------------------------------------- outside events
 
-	/** The payment provider's notification: out_trade_no (or order_no) is paid. */
+	/** The payment provider's notification: out_trade_no is paid. */
 	private Object notifyPay(JsonObject p) {
-		String no = p.has("out_trade_no") ? str(p, "out_trade_no") : str(p, "order_no");
+		String no = str(p, "out_trade_no");
 		Order o = orders.get(no);
 		if (o == null)
 			throw new Refusal("订单不存在");
 		if (o.state != 1) {
-			unpaid(o, expired(o));
+			unpaid(o);
 			o.state = 1;
 			o.is_cancel = o.is_unsubscribe = "1";
 		}

@@ -22,7 +22,7 @@ public abstract class AbstractDbTableColumns {
         StringBuilder sb = new StringBuilder();
         for (Field field : getClass().getDeclaredFields()) {
             int modifiers = field.getModifiers();
-            if (Modifier.isStatic(modifiers) || Modifier.isTransient(modifiers) || field.isSynthetic()) {
+            if (Modifier.isStatic(modifiers)) {
                 continue;
             }
             if (sb.length() > 0) {

@@ -3,7 +3,6 @@ package com.utils.db;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.database.sqlite.SQLiteException;
 import android.database.sqlite.SQLiteOpenHelper;
 
 /**
@@ -33,19 +32,14 @@ public class XSQLiteOpenHelper extends SQLiteOpenHelper {
      */
     public void query(String tableName, XDbQueryParams params, ICursorListener listener) {
         boolean hasData = false;
-        Cursor c = null;
+        Cursor c = TableHelper.query(tableName, params, getReadableDatabase());
         try {
-            c = TableHelper.query(tableName, params, getReadableDatabase());
             while (c.moveToNext()) {
                 hasData = true;
                 listener.getCursor(c);
             }
-        } catch (SQLiteException e) {
-            e.printStackTrace();
         } finally {
-            if (c != null) {
-                c.close();
-            }
+            c.close();
             close();
         }
         listener.queryEndWithCursorIsHasData(hasData);

@@ -127,7 +127,7 @@ public class AdapterViewPagerAutoFlow extends PagerAdapter {
 		@Override
 		public void onClick(View v) {
 			// Maps mPosition, the raw pager position, to the shown ad the same way as setPrimaryItem.
-			ELoadingBody.EAD ead = mDataList.get(Math.floorMod(mPosition - mStartItem, mDataSize));
+			ELoadingBody.EAD ead = mDataList.get(((mPosition - mStartItem) % mDataSize + mDataSize) % mDataSize);
 			String url = ead.getUrl();
 			// Entries without a link ignore clicks.
 			if (!TextUtils.isEmpty(url)) {
