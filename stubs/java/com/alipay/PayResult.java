@@ -6,9 +6,6 @@ public class PayResult {
 	private String resultStatus;
 
 	public PayResult(String rawResult) {
-		if (rawResult == null) {
-			return;
-		}
 		for (String part : rawResult.split("\\};")) {
 			int eq = part.indexOf("={");
 			if (eq < 0) {

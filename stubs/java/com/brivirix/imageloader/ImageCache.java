@@ -12,7 +12,7 @@ import java.io.File;
 public class ImageCache {
 
 	public static class ImageCacheParams {
-		int memCacheSizeKb = 4096;
+		int memCacheSizeKb;
 
 		/** The stand-in keeps no disk cache, so the directory name is not used. */
 		public ImageCacheParams(Context context, String diskCacheDirectoryName) {

@@ -36,7 +36,6 @@ public class ImageFetcher {
 	private ImageCache mImageCache;
 	private Bitmap mLoadingBitmap;
 	private int mImageSize;
-	private int mEdgeLength;
 	private volatile boolean mPauseWork;
 	private volatile boolean mExitTasksEarly;
 
@@ -65,9 +64,8 @@ public class ImageFetcher {
 		mImageSize = size;
 	}
 
-	/** The smallest edge an image is sampled down to, whatever the image size. */
+	/** Images are sampled to the image size alone, so the edge length is not used. */
 	public void setEdgeLength(int edgeLength) {
-		mEdgeLength = edgeLength;
 	}
 
 	public void setExitTasksEarly(boolean exitTasksEarly) {
@@ -93,7 +91,7 @@ public class ImageFetcher {
 			return;
 		}
 		final String key = String.valueOf(data);
-		Bitmap cached = mImageCache == null ? null : mImageCache.get(key);
+		Bitmap cached = mImageCache.get(key);
 		if (cached != null) {
 			mPending.remove(imageView);
 			imageView.setImageBitmap(cached);
@@ -109,7 +107,7 @@ public class ImageFetcher {
 			return;
 		}
 		mPending.put(imageView, key);
-		final int size = Math.max(mImageSize, mEdgeLength);
+		final int size = mImageSize;
 		mExecutor.execute(() -> {
 			synchronized (mPauseLock) {
 				while (mPauseWork && !mExitTasksEarly) {
@@ -124,9 +122,7 @@ public class ImageFetcher {
 			if (bitmap == null) {
 				return;
 			}
-			if (mImageCache != null) {
-				mImageCache.put(key, bitmap);
-			}
+			mImageCache.put(key, bitmap);
 			mMainHandler.post(() -> {
 				if (key.equals(mPending.get(imageView))) {
 					mPending.remove(imageView);

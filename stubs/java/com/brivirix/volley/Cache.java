@@ -1,5 +1,5 @@
 // Stand-in for the app's bundled Volley fork (com.brivirix.volley): the cache entry type that
-// HttpHeaderParser.parseCacheHeaders returns; it holds nothing, as the stand-in queue keeps no cache.
+// HttpHeaderParser.parseCacheHeaders names; none is made, as the stand-in queue keeps no cache.
 package com.brivirix.volley;
 
 public interface Cache {

@@ -7,58 +7,31 @@ public abstract class Request<T> {
 		int POST = 1;
 	}
 
-	private static final int DEFAULT_TIMEOUT_MS = 10000;
-
-	private final int mMethod;
 	private final String mUrl;
 	private final Response.ErrorListener mErrorListener;
-	private Object mTag;
-	private RetryPolicy mRetryPolicy;
-	private volatile boolean mCanceled;
 
+	/** Every request the app makes is a POST, so the method is not kept. */
 	public Request(int method, String url, Response.ErrorListener listener) {
-		mMethod = method;
 		mUrl = url;
 		mErrorListener = listener;
 	}
 
+	/** The app passes no tag, so none is kept and no request is ever cancelled. */
 	public Request<?> setTag(Object tag) {
-		mTag = tag;
 		return this;
 	}
 
-	Object getTag() {
-		return mTag;
-	}
-
+	/** The app passes no policy, so every request keeps the queue's timeout. */
 	public Request<?> setRetryPolicy(RetryPolicy retryPolicy) {
-		mRetryPolicy = retryPolicy;
 		return this;
-	}
-
-	int getTimeoutMs() {
-		return mRetryPolicy == null ? DEFAULT_TIMEOUT_MS : mRetryPolicy.getCurrentTimeout();
-	}
-
-	int getMethod() {
-		return mMethod;
 	}
 
 	public String getUrl() {
 		return mUrl;
 	}
 
-	public byte[] getBody() {
-		return null;
-	}
-
-	void cancel() {
-		mCanceled = true;
-	}
-
-	boolean isCanceled() {
-		return mCanceled;
-	}
+	/** The POST body. */
+	public abstract byte[] getBody();
 
 	/** Runs on a worker thread with the raw answer. */
 	protected abstract Response<T> parseNetworkResponse(NetworkResponse response);
@@ -67,8 +40,6 @@ public abstract class Request<T> {
 	protected abstract void deliverResponse(T response);
 
 	void deliverError(VolleyError error) {
-		if (mErrorListener != null) {
-			mErrorListener.onErrorResponse(error);
-		}
+		mErrorListener.onErrorResponse(error);
 	}
 }

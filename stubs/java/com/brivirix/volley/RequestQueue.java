@@ -1,4 +1,4 @@
-// Stand-in for the app's bundled Volley fork (com.brivirix.volley): runs each request with
+// Stand-in for the app's bundled Volley fork (com.brivirix.volley): posts each request's body with
 // HttpURLConnection on a worker thread and delivers the result on the main thread.
 package com.brivirix.volley;
 
@@ -10,27 +10,23 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 import java.util.TreeMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public class RequestQueue {
+	private static final int TIMEOUT_MS = 10000;
+
 	private final ExecutorService mExecutor = Executors.newFixedThreadPool(4, r -> {
 		Thread t = new Thread(r, "volley-network");
 		t.setDaemon(true);
 		return t;
 	});
 	private final Handler mMainHandler = new Handler(Looper.getMainLooper());
-	private final Set<Request<?>> mCurrentRequests = new HashSet<Request<?>>();
 
 	public <T> Request<T> add(final Request<T> request) {
-		synchronized (mCurrentRequests) {
-			mCurrentRequests.add(request);
-		}
 		mExecutor.execute(() -> {
 			Response<T> response;
 			try {
@@ -40,12 +36,6 @@ public class RequestQueue {
 			}
 			final Response<T> result = response;
 			mMainHandler.post(() -> {
-				synchronized (mCurrentRequests) {
-					mCurrentRequests.remove(request);
-				}
-				if (request.isCanceled()) {
-					return;
-				}
 				if (result.error == null) {
 					request.deliverResponse(result.result);
 				} else {
@@ -56,33 +46,21 @@ public class RequestQueue {
 		return request;
 	}
 
+	/** No request carries a tag (the app passes none), so there is nothing to cancel. */
 	public void cancelAll(Object tag) {
-		synchronized (mCurrentRequests) {
-			for (Request<?> request : mCurrentRequests) {
-				if (request.getTag() == tag) {
-					request.cancel();
-				}
-			}
-		}
 	}
 
 	private static NetworkResponse perform(Request<?> request) throws VolleyError {
 		HttpURLConnection conn = null;
 		try {
 			conn = (HttpURLConnection) new URL(request.getUrl()).openConnection();
-			conn.setConnectTimeout(request.getTimeoutMs());
-			conn.setReadTimeout(request.getTimeoutMs());
+			conn.setConnectTimeout(TIMEOUT_MS);
+			conn.setReadTimeout(TIMEOUT_MS);
 			conn.setUseCaches(false);
-			if (request.getMethod() == Request.Method.POST) {
-				conn.setRequestMethod("POST");
-				conn.setRequestProperty("Content-Type", "application/json; charset=utf-8");
-				byte[] body = request.getBody();
-				if (body != null) {
-					conn.setDoOutput(true);
-					try (OutputStream out = conn.getOutputStream()) {
-						out.write(body);
-					}
-				}
+			conn.setRequestMethod("POST");
+			conn.setDoOutput(true);
+			try (OutputStream out = conn.getOutputStream()) {
+				out.write(request.getBody());
 			}
 			int code = conn.getResponseCode();
 			if (code < 200 || code > 299) {

@@ -15,7 +15,6 @@ public class PushAgent {
 	private final Context context;
 	private UmengMessageHandler messageHandler = new UmengMessageHandler();
 	private UmengNotificationClickHandler clickHandler = new UmengNotificationClickHandler();
-	boolean merge = true;
 
 	private PushAgent(Context context) {
 		this.context = context;
@@ -48,8 +47,8 @@ public class PushAgent {
 	public void setDebugMode(boolean debug) {
 	}
 
+	/** The app turns merging off, and the stand-in never merges. */
 	public void setMergeNotificaiton(boolean merge) {
-		this.merge = merge;
 	}
 
 	public void setMessageHandler(UmengMessageHandler handler) {

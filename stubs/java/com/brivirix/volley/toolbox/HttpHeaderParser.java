@@ -1,5 +1,5 @@
-// Stand-in for the app's bundled Volley fork (com.brivirix.volley.toolbox): reads the charset and
-// caching headers of an answer.
+// Stand-in for the app's bundled Volley fork (com.brivirix.volley.toolbox): reads the charset of an
+// answer.
 package com.brivirix.volley.toolbox;
 
 import com.brivirix.volley.Cache;
@@ -24,17 +24,8 @@ public class HttpHeaderParser {
 		return "UTF-8";
 	}
 
-	/** A cache entry for an answer, or null when Cache-Control forbids caching. */
+	/** No entry: Response.success drops it, as the stand-in queue keeps no cache. */
 	public static Cache.Entry parseCacheHeaders(NetworkResponse response) {
-		String cacheControl = response.headers.get("Cache-Control");
-		if (cacheControl != null) {
-			for (String token : cacheControl.split(",")) {
-				token = token.trim();
-				if (token.equals("no-cache") || token.equals("no-store")) {
-					return null;
-				}
-			}
-		}
-		return new Cache.Entry();
+		return null;
 	}
 }

@@ -1,5 +1,6 @@
 // Stand-in for the PullToRefresh library (com.handmark.pulltorefresh.library): pull-to-refresh
-// around a ListView, which also reports when the list's last item comes into view.
+// around a ListView, which also reports when the list's last item comes into view. The list's scroll
+// listener is the app's own, which hands each scroll event on to this view.
 package com.handmark.pulltorefresh.library;
 
 import android.content.Context;
@@ -31,7 +32,6 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> implement
 	protected ListView createRefreshableView(Context context, AttributeSet attrs) {
 		ListView listView = new ListView(context, attrs);
 		listView.setId(android.R.id.list);
-		listView.setOnScrollListener(this);
 		return listView;
 	}
 

@@ -12,9 +12,9 @@ public class RouteOverLay {
 	private final AMap map;
 	private AMapNaviPath path;
 
+	/** The app passes no path here; it gives one to setRouteInfo. */
 	public RouteOverLay(AMap map, AMapNaviPath path) {
 		this.map = map;
-		this.path = path;
 	}
 
 	public void setRouteInfo(AMapNaviPath path) {

@@ -1,6 +1,7 @@
 // Stand-in for the AMap search SDK's PoiSearch: searches the places file (amap/places.json) for
-// entries of the query's city whose name or address contains the keyword, and answers on the main
-// thread with code 0 (an empty keyword answers code 27, invalid parameter, without a result).
+// entries of the query's city whose name or address contains the keyword, up to the page size, and
+// answers on the main thread with code 0 (an empty keyword answers code 27, invalid parameter,
+// without a result).
 package com.amap.api.services.poisearch;
 
 import android.content.Context;
@@ -24,8 +25,7 @@ public class PoiSearch {
 
 		private final String keyword;
 		private final String city;
-		private int pageSize = 20;
-		private int pageNum;
+		private int pageSize;
 
 		/** Every entry of the places file is a 商务写字楼, so the category is not looked at. */
 		public Query(String keyword, String category, String city) {
@@ -37,9 +37,8 @@ public class PoiSearch {
 			this.pageSize = pageSize;
 		}
 
-		/** Pages count from 0. */
+		/** The app asks only for the first page (0), so the page is not kept. */
 		public void setPageNum(int pageNum) {
-			this.pageNum = pageNum;
 		}
 	}
 
@@ -55,30 +54,28 @@ public class PoiSearch {
 	}
 
 	public void searchPOIAsyn() {
-		final String key = query.keyword;
-		final ArrayList<PoiItem> found = new ArrayList<PoiItem>();
-		if (key != null && key.length() > 0) {
-			int skip = query.pageNum * query.pageSize;
-			for (PoiItem item : Places.all()) {
-				if ((query.city == null || query.city.equals(item.getCityName()))
-						&& (item.getTitle().contains(key) || item.getSnippet().contains(key))
-						&& skip-- <= 0 && found.size() < query.pageSize) {
-					found.add(item);
-				}
+		String key = query.keyword;
+		if (key.length() == 0) {
+			answer(null, 27);
+			return;
+		}
+		ArrayList<PoiItem> found = new ArrayList<PoiItem>();
+		for (PoiItem item : Places.all()) {
+			if (query.city.equals(item.getCityName())
+					&& (item.getTitle().contains(key) || item.getSnippet().contains(key))
+					&& found.size() < query.pageSize) {
+				found.add(item);
 			}
 		}
+		answer(new PoiResult(found), 0);
+	}
+
+	private void answer(final PoiResult result, final int rCode) {
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 
 			@Override
 			public void run() {
-				if (listener == null) {
-					return;
-				}
-				if (key == null || key.length() == 0) {
-					listener.onPoiSearched(null, 27);
-				} else {
-					listener.onPoiSearched(new PoiResult(found), 0);
-				}
+				listener.onPoiSearched(result, rCode);
 			}
 		});
 	}

@@ -7,8 +7,6 @@ public class PayResp extends BaseResp {
 
 	public static final int TYPE = 5;
 
-	public String prepayId;
-
 	@Override
 	public int getType() {
 		return TYPE;

@@ -1,7 +1,7 @@
-// Stand-in for the WeChat SDK's WXAPIFactory and the WeChat app behind it. A PayReq is answered as
-// WeChat does: <package>.wxapi.WXPayEntryActivity is started with the result, which handleIntent
-// hands to onResp as a PayResp; it is unpaid (errCode -1) unless a test called answerPaidForTest.
-// A share request is accepted and kept for lastShareReqForTest.
+// Stand-in for the WeChat SDK's WXAPIFactory and the WeChat app behind it. A share request is
+// accepted and kept for lastShareReqForTest. Any other request is a PayReq, answered as WeChat does:
+// <package>.wxapi.WXPayEntryActivity is started with the result, which handleIntent hands to onResp
+// as a PayResp; it is unpaid (errCode -1) unless a test called answerPaidForTest.
 package com.tencent.mm.sdk.openapi;
 
 import android.content.Context;
@@ -11,15 +11,11 @@ import android.os.Looper;
 
 import com.tencent.mm.sdk.modelbase.BaseReq;
 import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
-import com.tencent.mm.sdk.modelpay.PayReq;
 import com.tencent.mm.sdk.modelpay.PayResp;
 
 public class WXAPIFactory {
 
-	private static final String EXTRA_TYPE = "wx_resp_type";
 	private static final String EXTRA_ERRCODE = "wx_resp_errcode";
-	private static final String EXTRA_TRANSACTION = "wx_resp_transaction";
-	private static final String EXTRA_PREPAYID = "wx_resp_prepayid";
 
 	private static volatile boolean sAnswerPaid;
 	private static volatile SendMessageToWX.Req sLastShare;
@@ -49,16 +45,10 @@ public class WXAPIFactory {
 					sLastShare = (SendMessageToWX.Req) req;
 					return true;
 				}
-				if (!(req instanceof PayReq)) {
-					return false;
-				}
 				final Intent intent = new Intent();
 				intent.setClassName(app.getPackageName(), app.getPackageName() + ".wxapi.WXPayEntryActivity");
 				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				intent.putExtra(EXTRA_TYPE, PayResp.TYPE);
 				intent.putExtra(EXTRA_ERRCODE, sAnswerPaid ? 0 : -1);
-				intent.putExtra(EXTRA_TRANSACTION, req.transaction);
-				intent.putExtra(EXTRA_PREPAYID, ((PayReq) req).prepayId);
 				new Handler(Looper.getMainLooper()).post(new Runnable() {
 
 					@Override
@@ -71,13 +61,8 @@ public class WXAPIFactory {
 
 			@Override
 			public boolean handleIntent(Intent intent, IWXAPIEventHandler handler) {
-				if (intent == null || intent.getIntExtra(EXTRA_TYPE, 0) != PayResp.TYPE) {
-					return false;
-				}
 				PayResp resp = new PayResp();
 				resp.errCode = intent.getIntExtra(EXTRA_ERRCODE, -1);
-				resp.transaction = intent.getStringExtra(EXTRA_TRANSACTION);
-				resp.prepayId = intent.getStringExtra(EXTRA_PREPAYID);
 				handler.onResp(resp);
 				return true;
 			}
