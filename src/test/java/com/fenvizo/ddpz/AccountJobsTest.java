@@ -3,6 +3,7 @@ package com.fenvizo.ddpz;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -44,19 +45,21 @@ public class AccountJobsTest extends AppTestBase {
 		login("13800000021");
 		ActGuide page = menu(home, R.id.frag_wd_yhq);
 		waitFor("the vouchers", () -> page.findViewById(R.id.item_yhq_ddpzyhq) != null);
-		String seen = listed(page);
+		assertEquals("优惠券", title(page));
+		String seen = String.join("", rows(page));
 		assertFalse(seen, seen.contains("确定"));
-		assertTrue(seen, seen.startsWith("优惠券\n使用规则\n10\n新人专享券\n有效期至：" + LocalDate.now().plusDays(30)
+		assertTrue(seen, seen.startsWith("使用规则\n10\n新人专享券\n有效期至：" + LocalDate.now().plusDays(30)
 				+ "\n限1人使用\n"));
 		all(page, TextView.class).stream().filter(v -> v.getText().toString().equals("使用规则")).findFirst().get().performClick();
 		ActGuide rules = openNext(page);
 		assertNotNull(rules.getSupportFragmentManager().findFragmentByTag(FragSYGZ.class.getName()));
-		StringBuilder qa = new StringBuilder("使用规则\n");
+		assertEquals("使用规则", title(rules));
+		StringBuilder qa = new StringBuilder();
 		for (int s : new int[] { R.string.q1, R.string.a1, R.string.q2, R.string.a2, R.string.q3, R.string.a3, R.string.q4,
 				R.string.a4, R.string.q5, R.string.a5 }) {
 			qa.append(app().getString(s)).append('\n');
 		}
-		assertEquals(qa.toString(), listed(rules));
+		assertEquals(qa.toString(), String.join("", rows(rules)));
 	}
 
 	@Test
@@ -80,6 +83,7 @@ public class AccountJobsTest extends AppTestBase {
 		ImageView avatar = (ImageView) page.findViewById(R.id.frag_wanshanziliao_txiv);
 		waitFor("the avatar from the server", () -> avatar.getDrawable() instanceof BitmapDrawable
 				&& ((BitmapDrawable) avatar.getDrawable()).getBitmap().getWidth() == 100);
+		assertNull(MApplication.getImg64String());
 		// nickname: sent when the field loses focus
 		nick.requestFocus();
 		nick.setText("小明");

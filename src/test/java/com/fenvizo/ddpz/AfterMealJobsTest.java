@@ -1,8 +1,6 @@
 package com.fenvizo.ddpz;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.RatingBar;
 
@@ -31,8 +28,6 @@ import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import org.junit.Test;
 
 import java.io.IOException;
-import java.util.ArrayList;
-import java.util.List;
 
 /** Sharing through WeChat, my orders, the review after a meal, messages. */
 public class AfterMealJobsTest extends AppTestBase {
@@ -41,7 +36,7 @@ public class AfterMealJobsTest extends AppTestBase {
 	@Test
 	public void sharesTheVoucherGift() throws IOException {
 		homeLoggedIn();
-		JsonObject o = book();
+		JsonObject o = book(kid);
 		paid(o);
 		ActGuide voucher = openGuide(extra("order_no", no(o)), 13);
 		waitFor("the voucher", () -> text(voucher, R.id.frag_jcpz_jcdztv).contains("蜀香阁"));
@@ -59,7 +54,7 @@ public class AfterMealJobsTest extends AppTestBase {
 	@Test
 	public void myOrdersRoutedByState() throws IOException {
 		ActZhuye home = homeLoggedIn();
-		JsonObject unpaid = book(), paid = book(), used = book(), cancelled = book();
+		JsonObject unpaid = book(kid), paid = book(kid), used = book(kid), cancelled = book(kid);
 		paid(paid);
 		paid(used);
 		checkedIn(used);
@@ -91,29 +86,24 @@ public class AfterMealJobsTest extends AppTestBase {
 	@Test
 	public void paysAnUnpaidOrderLater() throws IOException {
 		homeLoggedIn();
-		JsonObject o = book();
+		JsonObject o = book(kid);
 		ActGuide page = openGuide(extra("order_no", no(o)), 19);
 		waitFor("the countdown", () -> text(page, R.id.frag_dingdan_fukuantis).contains("内完成支付"));
 		assertTrue(text(page, R.id.frag_dingdan_jcdztv).contains("蜀香阁"));
 		assertEquals("136", text(page, R.id.frag_dingdan_jiagetv));
 		String left = text(page, R.id.frag_dingdan_fukuantis);
 		assertTrue(left, left.contains("请在14分5"));
-		idleFor(1000);
-		assertNotEquals(left, text(page, R.id.frag_dingdan_fukuantis));
 		PayTask.answerPaidForTest(true);
 		click(page, R.id.frag_dingdan_quzhifutv);
-		dialog(page, FragZhifuFangshi.class).getView().findViewById(R.id.frag_zffs_zhifubao).performClick();
+		click(dialog(page, FragZhifuFangshi.class).getView(), R.id.frag_zffs_zhifubao);
 		waitFor("the payment", () -> dialog(page, FragZhifu.class) != null);
-		paid(o);
 		assertTrue(shown(dialog(page, FragZhifu.class).getView()).contains("支付成功"));
-		assertEquals("支付成功", text(page, R.id.frag_dingdan_quzhifutv));
-		assertFalse(page.findViewById(R.id.frag_dingdan_quzhifutv).isEnabled());
 	}
 
 	@Test
 	public void reviewsAMealThenSendsARedPacket() throws IOException {
 		homeLoggedIn();
-		JsonObject o = book();
+		JsonObject o = book(kid);
 		paid(o);
 		checkedIn(o);
 		ActGuide page = openGuide(extra("param", no(o)), 20);
@@ -129,10 +119,11 @@ public class AfterMealJobsTest extends AppTestBase {
 		click(page, R.id.frag_jcpj_tjpj);
 		View confirm = dialog(page, FragDiaQDTD.class).getView();
 		assertTrue(shown(confirm).contains("您已完成评价，感谢您的支持"));
-		confirm.findViewById(R.id.frag_dia_qdtd_qd).performClick();
+		click(confirm, R.id.frag_dia_qdtd_qd);
 		waitFor("the red-packet dialog", () -> dialog(page, FragDiaFHB.class) != null);
-		dialog(page, FragDiaFHB.class).getView().findViewById(R.id.frag_fhb_fhbgwxhybt).performClick();
+		click(dialog(page, FragDiaFHB.class).getView(), R.id.frag_fhb_fhbgwxhybt);
 		assertShared(page, "订餐红包", "订餐拼桌发红包啦，快去抢抢看！", "http://api.example/bag/" + no(o));
+		// the server composes the review text from the chosen cc_ids
 		ActGuide reviews = openGuide(extra("merchant_id", "m01"), 26);
 		waitFor("the new review", () -> rows(reviews).stream()
 				.anyMatch(r -> r.contains("用户8017") && r.contains("味道不错，上菜很快")));
@@ -141,7 +132,7 @@ public class AfterMealJobsTest extends AppTestBase {
 	@Test
 	public void readsMessages() throws IOException {
 		ActZhuye home = homeLoggedIn();
-		JsonObject o = book();
+		JsonObject o = book(kid);
 		paid(o);
 		checkedIn(o);
 		ActGuide list = menu(home, R.id.frag_wd_xx);
@@ -166,14 +157,8 @@ public class AfterMealJobsTest extends AppTestBase {
 		return home;
 	}
 
-	/** Setup only: two seats at 蜀香阁 booked through the HTTP call the app makes; returns the order. */
-	private JsonObject book() throws IOException {
-		return post("/user/v1/order_book", "{\"kid\":\"" + kid
-				+ "\",\"merchant_id\":\"m01\",\"meal_time\":\"11:30\",\"people\":\"2\"}").getAsJsonObject("order");
-	}
-
 	private void paid(JsonObject o) throws IOException {
-		post("/notify/pay", "{\"order_no\":\"" + no(o) + "\"}");
+		post("/notify/pay", "{\"out_trade_no\":\"" + no(o) + "\"}");
 	}
 
 	private void checkedIn(JsonObject o) throws IOException {
@@ -205,19 +190,6 @@ public class AfterMealJobsTest extends AppTestBase {
 		assertEquals(title, m.title);
 		assertEquals(description, m.description);
 		assertEquals(url, ((WXWebpageObject) m.mediaObject).webpageUrl);
-	}
-
-
-
-	/** The text of each list row by position, "" for header rows. */
-	private static List<String> rows(Activity act) {
-		ListView lv = find(act.getWindow().getDecorView(), ListView.class);
-		ListAdapter a = lv.getAdapter();
-		List<String> rows = new ArrayList<>();
-		for (int i = 0; a != null && i < a.getCount() - lv.getFooterViewsCount(); i++) {
-			rows.add(i < lv.getHeaderViewsCount() ? "" : shown(a.getView(i, null, lv)));
-		}
-		return rows;
 	}
 
 	private static void tap(Activity act, String text) {

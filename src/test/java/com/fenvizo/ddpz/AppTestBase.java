@@ -1,6 +1,7 @@
 package com.fenvizo.ddpz;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,7 +28,11 @@ import com.fenvizo.ddpz.ui.ActSplash;
 import com.fenvizo.ddpz.ui.cantingliebiao.ItemCTLBND;
 import com.fenvizo.ddpz.ui.cantingxiangqing.ItemCTXQFooter;
 import com.fenvizo.ddpz.ui.zhuye.ActZhuye;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.umeng.message.PushAgent;
+import com.umeng.message.entity.UMessage;
 
 import apiserver.ApiServer;
 
@@ -139,6 +144,16 @@ public abstract class AppTestBase {
 		return page;
 	}
 
+	/** Taps a notification carrying the custom JSON; returns the page the app opens in a new task. */
+	protected static ActGuide tapNotification(String custom) {
+		UMessage msg = new UMessage();
+		msg.custom = custom;
+		PushAgent.getInstance(app()).getNotificationClickHandler().dealWithCustomAction(app(), msg);
+		ActGuide page = openNext(null);
+		assertTrue((page.getIntent().getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+		return page;
+	}
+
 	/** Logs in through the app's own SMS-code form (ActGuide code 16, which just finishes). */
 	protected EUser login(String phone) {
 		logIn(openGuide(null, 16), phone);
@@ -195,6 +210,13 @@ public abstract class AppTestBase {
 		}
 	}
 
+	/** Setup only: two seats at 蜀香阁 at 11:30, a booking made straight at the server; returns the order. */
+	protected JsonObject book(String kid) throws IOException {
+		return JsonParser.parseString(outsideEvent("/user/v1/order_book", "{\"kid\":\"" + kid
+				+ "\",\"merchant_id\":\"m01\",\"meal_time\":\"11:30\",\"people\":\"2\"}")).getAsJsonObject()
+				.getAsJsonObject("body").getAsJsonObject("order");
+	}
+
 	/** Opens ActGuide with the code the way the app does from a non-activity context (a new task). */
 	protected static ActGuide openGuide(Bundle extras, int code) {
 		ActGuide.goBundleNewTask(app(), extras, code);
@@ -211,6 +233,11 @@ public abstract class AppTestBase {
 
 	protected static void click(Activity act, int id) {
 		act.findViewById(id).performClick();
+		idleFor(0);
+	}
+
+	protected static void click(View v, int id) {
+		v.findViewById(id).performClick();
 		idleFor(0);
 	}
 
@@ -255,14 +282,14 @@ public abstract class AppTestBase {
 		return found;
 	}
 
-	/** The title and every row of the page's list, as the list's adapter draws them. */
-	protected static String listed(Activity act) {
+	/** The shown text of each row of the page's list, headers and footers included. */
+	protected static List<String> rows(Activity act) {
 		ListView lv = find(act.getWindow().getDecorView(), ListView.class);
-		StringBuilder sb = new StringBuilder(title(act)).append('\n');
+		List<String> rows = new ArrayList<>();
 		for (int i = 0; lv.getAdapter() != null && i < lv.getAdapter().getCount(); i++) {
-			sb.append(shown(lv.getAdapter().getView(i, null, lv)));
+			rows.add(shown(lv.getAdapter().getView(i, null, lv)));
 		}
-		return sb.toString();
+		return rows;
 	}
 
 	/** All visible text under the view, for checks of what a screen shows. */

@@ -61,7 +61,7 @@ public class HomeJobsTest extends AppTestBase {
 		waitFor("the update dialog", () -> dialog(home, FragDiaUpDate.class) != null);
 		View dia = dialog(home, FragDiaUpDate.class).getView();
 		assertTrue(shown(dia).startsWith("发现新版本\n修复了预订的问题\n"));
-		dia.findViewById(R.id.frag_dia_update_qd).performClick();
+		click(dia, R.id.frag_dia_update_qd);
 		Intent view = shadowOf(home).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, view.getAction());
 		assertEquals("http://api.example/download/app2.apk", view.getDataString());
@@ -99,6 +99,7 @@ public class HomeJobsTest extends AppTestBase {
 		assertTrue(page.isFinishing());
 		assertEquals("银泰中心", title(home));
 		waitFor("the prices there", () -> price.length() > 0);
+		pick(home, placePage(home), "银泰"); // picked again, the place is stored once
 		page = placePage(home);
 		assertEquals("银泰中心\n", shown(find(page.getWindow().getDecorView(), ListView.class)));
 	}

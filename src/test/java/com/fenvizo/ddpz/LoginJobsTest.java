@@ -11,9 +11,7 @@ import android.widget.EditText;
 
 import com.base.ActGuide;
 import com.fenvizo.ddpz.ui.zhuye.ActZhuye;
-import com.umeng.message.PushAgent;
 import com.utils.db.ConfigPreferences;
-import com.umeng.message.entity.UMessage;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -89,10 +87,7 @@ public class LoginJobsTest extends AppTestBase {
 		assertEquals("订单", title(openNext(detail)));
 		// A review notification tapped logged out (21): after the login the review page gets its order.
 		logOut();
-		UMessage msg = new UMessage();
-		msg.custom = "{\"page\":\"message_comment\",\"param\":\"D1\"}";
-		PushAgent.getInstance(app()).getNotificationClickHandler().dealWithCustomAction(app(), msg);
-		ActGuide login = openNext(null);
+		ActGuide login = tapNotification("{\"page\":\"message_comment\",\"param\":\"D1\"}");
 		logIn(login, "13900000005");
 		ActGuide review = openNext(login);
 		assertEquals("就餐评价", title(review));

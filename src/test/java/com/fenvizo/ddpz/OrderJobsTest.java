@@ -49,11 +49,11 @@ public class OrderJobsTest extends AppTestBase {
 		assertEquals("订单", title(order));
 		assertShows(order.findViewById(android.R.id.content), "用户8000", "蜀香阁 拼桌", "11:30", "1个", "68元（每人）",
 				"请在14分59秒内完成支付");
-		idleFor(840000); // the clock drifts a little under Robolectric, so the bounds are loose
-		assertTrue(text(order, R.id.frag_dingdan_fukuantis).matches("(?s).*请在0[01]分\\d\\d秒内完成支付"));
+		idleFor(840000);
+		assertEquals("中午拼桌人数较多，为确保您拼桌成功，\n请在01分02秒内完成支付", text(order, R.id.frag_dingdan_fukuantis));
 		assertNull(dialog(order, FragDDChaoshi.class));
 		idleFor(120000);
-		tap(assertShows(dialog(order, FragDDChaoshi.class).getView(), "支付超时"), R.id.frag_zhifucg_qd);
+		click(assertShows(dialog(order, FragDDChaoshi.class).getView(), "支付超时"), R.id.frag_zhifucg_qd);
 		assertEquals(ActZhuye.class.getName(), shadowOf(order).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(order.isFinishing());
 	}
@@ -81,7 +81,7 @@ public class OrderJobsTest extends AppTestBase {
 	public void payingUnpaidSaysSoAndPaidLeadsToTheDiningVoucher() throws Exception {
 		ActGuide order = bookOrder();
 		for (int method : new int[] { R.id.frag_zffs_zhifubao, R.id.frag_zffs_weixin }) {
-			tap(assertShows(pay(order, method), "支付失败"), R.id.frag_zhifucg_qd);
+			click(assertShows(pay(order, method), "支付失败"), R.id.frag_zhifucg_qd);
 			assertNull(dialog(order, FragZhifu.class));
 		}
 		ActGuide voucher = paidVoucher(order, R.id.frag_zffs_weixin);
@@ -109,9 +109,9 @@ public class OrderJobsTest extends AppTestBase {
 	public void cancellingABookingRefundsThePaidAmount() throws Exception {
 		ActGuide voucher = paidVoucher(bookOrder(), R.id.frag_zffs_zhifubao);
 		click(voucher, R.id.frag_jcpz_td);
-		tap(assertShows(dialog(voucher, FragDiaQDTD.class).getView(), "退订", "蜀香阁", " 11:30 [1个餐位]"), R.id.frag_dia_qdtd_qd);
+		click(assertShows(dialog(voucher, FragDiaQDTD.class).getView(), "退订", "蜀香阁", " 11:30 [1个餐位]"), R.id.frag_dia_qdtd_qd);
 		waitFor("the refund", () -> dialog(voucher, FragDiaQDTD.class) != null);
-		tap(assertShows(dialog(voucher, FragDiaQDTD.class).getView(), "退订成功", "已支付的68元将退还给您"), R.id.frag_dia_qdtd_qd);
+		click(assertShows(dialog(voucher, FragDiaQDTD.class).getView(), "退订成功", "已支付的68元将退还给您"), R.id.frag_dia_qdtd_qd);
 		assertEquals(ActZhuye.class.getName(), shadowOf(voucher).getNextStartedActivity().getComponent().getClassName());
 		assertNull(shadowOf(voucher).getNextStartedActivity());
 		assertTrue(voucher.isFinishing());
@@ -132,7 +132,7 @@ public class OrderJobsTest extends AppTestBase {
 	/** Taps 去支付 and the method in FragZhifuFangshi, plays the payment app's part; returns the result dialog. */
 	private View pay(ActGuide order, int method) throws Exception {
 		click(order, R.id.frag_dingdan_quzhifutv);
-		tap(dialog(order, FragZhifuFangshi.class).getView(), method);
+		click(dialog(order, FragZhifuFangshi.class).getView(), method);
 		if (method == R.id.frag_zffs_weixin) {
 			ActGuide loading = openStarted(order);
 			Instrumentation in = ShadowInstrumentation.getInstrumentation();
@@ -153,7 +153,7 @@ public class OrderJobsTest extends AppTestBase {
 		WXAPIFactory.answerPaidForTest(true);
 		View paid = assertShows(pay(order, method), "支付成功");
 		outsideEvent("/notify/pay", "{\"out_trade_no\":\"" + orderNo(order) + "\"}");
-		tap(paid, R.id.frag_zhifucg_qd);
+		click(paid, R.id.frag_zhifucg_qd);
 		assertEquals(orderNo(order), shadowOf(order).peekNextStartedActivity().getStringExtra("order_no"));
 		ActGuide voucher = openNext(order);
 		waitFor("the voucher", () -> text(voucher, R.id.frag_jcpz_jcdztv).length() > 0);
@@ -176,10 +176,5 @@ public class OrderJobsTest extends AppTestBase {
 			assertTrue(t + " in " + shown, shown.contains(t));
 		}
 		return v;
-	}
-
-	private static void tap(View v, int id) {
-		v.findViewById(id).performClick();
-		idleFor(0);
 	}
 }

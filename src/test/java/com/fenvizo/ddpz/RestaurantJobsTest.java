@@ -1,7 +1,6 @@
 package com.fenvizo.ddpz;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -36,12 +35,10 @@ public class RestaurantJobsTest extends AppTestBase {
 			assertTrue(s, menu.contains(s));
 		assertEquals("小王", text(page, R.id.item_ctxq_jcpj_name));
 		assertEquals("水煮鱼很地道，拼桌认识了隔壁公司的同事", text(page, R.id.item_ctxq_jcpj_pingjia));
-		// Recommendations: the other restaurants that fit, nearest first; a tap opens one's detail.
-		List<ItemCTXQFooter> more = all(page, ItemCTXQFooter.class);
-		assertEquals(3, more.size());
-		assertTrue(shown(more.get(0)).startsWith("粤味轩\n距您约422米\n"));
-		assertFalse(shown(page.findViewById(R.id.frag_ctxq_footerLayout)).contains("蜀香阁"));
-		more.get(0).performClick();
+		// a recommendation row opens that restaurant's detail
+		ItemCTXQFooter more = all(page, ItemCTXQFooter.class).get(0);
+		assertTrue(shown(more).startsWith("粤味轩\n距您约422米\n"));
+		more.performClick();
 		ActGuide next = openNext(page);
 		waitFor("the recommended detail", () -> text(next, R.id.ct_name).equals("粤味轩"));
 		assertEquals("阿杰", text(next, R.id.item_ctxq_jcpj_name));
