@@ -1,7 +1,8 @@
 // Replacement for the app's backend, for the tests and the start: serves POST
-// http://api.example/user/v1/<cmd> (reached through http.proxyHost/http.proxyPort) from in-memory
+// https://api.example/user/v1/<cmd> (reached through https.proxyHost/https.proxyPort) from in-memory
 // state seeded from apiserver/seed.json, plus the outside events POST /notify/pay (payment
-// provider) and POST /merchant/checkin (restaurant), and GET /img/ and /upload/.
+// provider) and POST /merchant/checkin (restaurant), and GET /img/ and /upload/ (plain http, reached
+// through http.proxyHost/http.proxyPort).
 package apiserver;
 
 import com.google.gson.Gson;
@@ -20,6 +21,8 @@ import java.io.InputStreamReader;
 import java.io.UncheckedIOException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyPairGenerator;
@@ -37,6 +40,9 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.stream.Collectors;
+
+import javax.net.ssl.SSLSocket;
+import javax.net.ssl.SSLSocketFactory;
 
 public class ApiServer {
 
@@ -119,6 +125,7 @@ public class ApiServer {
 	private int seq, timeout;
 	private String privateKey;
 	private HttpServer server;
+	private ServerSocket tunnel;
 
 	public static ApiServer start() {
 		ApiServer s = new ApiServer();
@@ -128,6 +135,7 @@ public class ApiServer {
 			rsa.initialize(1024);
 			s.privateKey = Base64.getEncoder().encodeToString(rsa.generateKeyPair().getPrivate().getEncoded());
 			s.server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+			s.tunnel = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
 		} catch (IOException e) {
 			throw new UncheckedIOException(e);
 		} catch (java.security.GeneralSecurityException e) {
@@ -135,6 +143,9 @@ public class ApiServer {
 		}
 		s.server.createContext("/", s::handle);
 		s.server.start();
+		Thread t = new Thread(s::accept, "api-tls");
+		t.setDaemon(true);
+		t.start();
 		return s;
 	}
 
@@ -142,8 +153,18 @@ public class ApiServer {
 		return server.getAddress().getPort();
 	}
 
+	/** The port for https.proxyPort. */
+	public int tlsPort() {
+		return tunnel.getLocalPort();
+	}
+
 	public void stop() {
 		server.stop(0);
+		try {
+			tunnel.close();
+		} catch (IOException e) {
+			throw new UncheckedIOException(e);
+		}
 	}
 
 	public synchronized void publishVersion(int ver, String url, String title, String tips) {
@@ -175,6 +196,51 @@ public class ApiServer {
 	}
 
 	// ---------------------------------------------------------------- transport
+
+	// The app's https requests arrive as CONNECT api.example:443: each is answered, its TLS ended with
+	// the api.example key (javax.net.ssl.keyStore, made by the build) and its requests piped to the server.
+	private void accept() {
+		try {
+			while (true) {
+				Socket c = tunnel.accept();
+				new Thread(() -> connect(c)).start();
+			}
+		} catch (IOException e) {
+			// closed by stop()
+		}
+	}
+
+	private void connect(Socket c) {
+		try {
+			InputStream in = c.getInputStream();
+			for (int last = 0; last != 0x0d0a0d0a; ) {
+				int b = in.read();
+				if (b < 0)
+					throw new IOException("no CONNECT");
+				last = last << 8 | b;
+			}
+			c.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(UTF8));
+			SSLSocket tls = (SSLSocket) ((SSLSocketFactory) SSLSocketFactory.getDefault()).createSocket(c, null, c.getPort(), true);
+			tls.setUseClientMode(false);
+			Socket plain = new Socket(InetAddress.getLoopbackAddress(), port());
+			new Thread(() -> pipe(plain, tls)).start();
+			pipe(tls, plain);
+		} catch (IOException e) {
+			try {
+				c.close();
+			} catch (IOException closed) {
+				// already closed
+			}
+		}
+	}
+
+	private static void pipe(Socket from, Socket to) {
+		try (from; to) {
+			from.getInputStream().transferTo(to.getOutputStream());
+		} catch (IOException e) {
+			// one side closed: both are closed
+		}
+	}
 
 	private void handle(HttpExchange ex) throws IOException {
 		String path = ex.getRequestURI().getPath();

@@ -137,22 +137,21 @@ public class ActGuide extends ActBase {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// On a restore from saved state the FragmentManager brings the fragment back itself, so
-		// nothing is added here.
-		if (null == savedInstanceState) {
-			//找到frag对应的名字，放入到Act的栈里
-			String fragName = fragMap.get(mFragValue);
-			//新建一个frg，从ActBase继承下来的
-            Intent in = getIntent();
-			mCurFrag = addFrag(ActGuide.this, fragName,in==null ? null :in.getExtras());
-			//以Act 为key ，以fragName为value放入静态的actmap
-			if (mActMap == null) {
-				mActMap = new WeakHashMap<Activity, String>();
-			}
-			// Keys are weak, so finished activities that have been collected drop out of the map
-			// on their own.
-			mActMap.put(ActGuide.this, fragName);
+		// On a restore from saved state the FragmentManager brings the fragment back itself: its
+		// name is taken from it, and addFrag finds it by that tag and adds nothing.
+		//找到frag对应的名字，放入到Act的栈里
+		String fragName = null == savedInstanceState ? fragMap.get(mFragValue)
+				: getSupportFragmentManager().findFragmentById(android.R.id.content).getTag();
+		//新建一个frg，从ActBase继承下来的
+		Intent in = getIntent();
+		mCurFrag = addFrag(ActGuide.this, fragName,in==null ? null :in.getExtras());
+		//以Act 为key ，以fragName为value放入静态的actmap
+		if (mActMap == null) {
+			mActMap = new WeakHashMap<Activity, String>();
 		}
+		// Keys are weak, so finished activities that have been collected drop out of the map
+		// on their own.
+		mActMap.put(ActGuide.this, fragName);
 	}
 	
 	
@@ -282,10 +281,11 @@ public class ActGuide extends ActBase {
 		FragBase frag = null;
 		try {
 			// Needs a public no-argument constructor. On any failure the stack trace is printed
-			// and null is returned.
+			// and the failure is thrown with the fragment's name.
 			frag = (FragBase) Class.forName(fragName).newInstance();
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new IllegalStateException("cannot create fragment " + fragName, e);
 		}
 
 		return frag;

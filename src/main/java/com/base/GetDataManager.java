@@ -55,6 +55,7 @@ public final class GetDataManager {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                XToaster.show(R.string.wangluocuowu);
             }
         } else {
             XToaster.show(R.string.wangluocuowu);

@@ -49,7 +49,7 @@ class RequestManager {
      */
     public static <T> void post(String cmd, JSONObject jsonP, Class<T> clazz, IVolleyResponse<T> l) {
         mUrlSb.delete(0, mUrlSb.length());
-        mUrlSb.append("http://api.example/user/");
+        mUrlSb.append("https://api.example/user/");
         mUrlSb.append(cmd);
         addPostRequest(mUrlSb, jsonP, l, clazz, null);
     }

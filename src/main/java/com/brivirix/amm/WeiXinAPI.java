@@ -38,9 +38,11 @@ public enum WeiXinAPI {
 	}
 
 	/**
-	 * Returns null until sendReq or sendPayReq has run init; the context argument is unused.
+	 * Runs init first, so a pay answer reaching a restarted app (no request sent in this process)
+	 * has an API too.
 	 */
 	public IWXAPI getIWXAPI(Context context) {
+		init(context);
 		return api;
 	}
 

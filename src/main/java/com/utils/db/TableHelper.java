@@ -92,21 +92,22 @@ class TableHelper {
             StringBuilder clazzSb = new StringBuilder();
             for (int i = 0; i < length; i++) {
                 AbstractDbTableColumns iDb = clazzs.get(i);
-                clazzSb.delete(0, clazzSb.length());
-                dropTableStringBuilder(clazzSb, iDb);
-                // Unlike createTable, a failing DROP is not caught and reaches the caller.
-                db.execSQL(clazzSb.toString());
+                dropTableStringBuilder(clazzSb, iDb, db);
             }
         }
     }
 
     private static void dropTableStringBuilder(StringBuilder clazzSb,
-                                               AbstractDbTableColumns iDb) {
+                                               AbstractDbTableColumns iDb, SQLiteDatabase db) {
         String[] tableNames = iDb.getTableNames();
         for (String table : tableNames) {
+            // execSQL runs one statement, so each table is dropped on its own.
+            clazzSb.delete(0, clazzSb.length());
             clazzSb.append("DROP ");
             clazzSb.append("TABLE IF EXISTS ");
             clazzSb.append(table);
+            // Unlike createTable, a failing DROP is not caught and reaches the caller.
+            db.execSQL(clazzSb.toString());
         }
     }
 

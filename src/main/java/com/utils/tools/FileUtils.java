@@ -1,8 +1,9 @@
 package com.utils.tools;
 
 import android.graphics.Bitmap;
-import android.os.Environment;
 import android.util.Base64;
+
+import com.fenvizo.ddpz.MApplication;
 
 import java.io.File;
 import java.io.FileWriter;
@@ -21,11 +22,11 @@ public class FileUtils {
     }
 
     /**
-     * 在SD卡根目录的fileName后追加一行（时间 + content），出错时不处理
+     * 在应用私有目录（files）的fileName后追加一行（时间 + content），出错时不处理
      */
     public static void LoGToSDCard(String content, String fileName) {
         try {
-            FileWriter writer = new FileWriter(new File(Environment.getExternalStorageDirectory(), fileName), true);
+            FileWriter writer = new FileWriter(new File(MApplication.getInstance().getFilesDir(), fileName), true);
             String time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date());
             writer.write(time + " " + content + "\n");
             writer.close();

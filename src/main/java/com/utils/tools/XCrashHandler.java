@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.Log;
 
 /**
- * 未捕获的异常记录到SD卡的日志后，交给原来的处理器
+ * 未捕获的异常记录到应用私有目录的日志后，交给原来的处理器
  */
 public class XCrashHandler implements Thread.UncaughtExceptionHandler {
     private static final String LOG_TXTNAME = "ddpz_crash_log.txt";

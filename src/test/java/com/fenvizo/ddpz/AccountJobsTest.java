@@ -29,6 +29,8 @@ import com.google.gson.JsonParser;
 import com.utils.db.ConfigPreferences;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -109,6 +111,28 @@ public class AccountJobsTest extends AppTestBase {
 		assertEquals("小明|1990-3-25|金融", user.get("nick_name").getAsString() + "|" + user.get("birth").getAsString()
 				+ "|" + user.get("industry").getAsString());
 		assertTrue(user.get("head").getAsString().startsWith("http://api.example/upload/"));
+	}
+
+	@Test
+	public void profileDialogsOpenWhileTheScreenTurnsStillAnswer() {
+		ActZhuye home = startHome();
+		login("13800000023");
+		click(home, R.id.frag_wd_xgzl);
+		ActivityController<ActGuide> c = Robolectric.buildActivity(ActGuide.class, shadowOf(home).getNextStartedActivity()).setup();
+		click(c.get(), R.id.frag_wanshanziliao_txiv);
+		ActGuide page = c.recreate().get();
+		idleFor(0);
+		shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(1);
+		assertEquals(Intent.ACTION_PICK, shadowOf(page).getNextStartedActivityForResult().intent.getAction());
+		field(page, R.id.frag_wanshanziliao_sr).performClick();
+		idleFor(0);
+		ActGuide turned = c.recreate().get();
+		idleFor(0);
+		DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		date.updateDate(1990, 2, 25);
+		date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idleFor(0);
+		assertEquals("1990-3-25", field(turned, R.id.frag_wanshanziliao_sr).getText().toString());
 	}
 
 	@Test

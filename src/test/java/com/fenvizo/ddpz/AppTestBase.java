@@ -57,8 +57,9 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * Starts the replacement API server for each test, points the app's http://api.example requests at it
- * through the JVM's proxy settings and puts the device at 国贸, 北京. Helpers walk the app as a user does.
+ * Starts the replacement API server for each test, points the app's https://api.example requests (and the
+ * server's http://api.example images) at it through the JVM's proxy settings and puts the device at 国贸, 北京.
+ * Helpers walk the app as a user does.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
@@ -70,6 +71,8 @@ public abstract class AppTestBase {
 		server = ApiServer.start();
 		System.setProperty("http.proxyHost", "127.0.0.1");
 		System.setProperty("http.proxyPort", String.valueOf(server.port()));
+		System.setProperty("https.proxyHost", "127.0.0.1");
+		System.setProperty("https.proxyPort", String.valueOf(server.tlsPort()));
 		Location fix = new Location(LocationManager.NETWORK_PROVIDER);
 		fix.setLatitude(LAT);
 		fix.setLongitude(LNG);

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -102,6 +103,15 @@ public class HomeJobsTest extends AppTestBase {
 		pick(home, placePage(home), "银泰"); // picked again, the place is stored once
 		page = placePage(home);
 		assertEquals("银泰中心\n", shown(find(page.getWindow().getDecorView(), ListView.class)));
+	}
+
+	@Test
+	public void aTurnedPlacePageStillSlidesAwayOnBack() {
+		ActZhuye home = startHome();
+		click(home, R.id.zhongjian_tv_headerview);
+		ActGuide page = Robolectric.buildActivity(ActGuide.class, shadowOf(home).getNextStartedActivity()).setup().recreate().get();
+		page.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertEquals(R.anim.slide_in_from_top, shadowOf(page).getPendingTransitionEnterAnimationResourceId());
 	}
 
 	@Test

@@ -12,6 +12,7 @@ import android.app.Instrumentation;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Environment;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -37,6 +38,8 @@ import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowInstrumentation;
+
+import java.io.File;
 
 /** Booking a table, a voucher on the order, paying, the dining voucher, cancelling. */
 public class OrderJobsTest extends AppTestBase {
@@ -88,6 +91,18 @@ public class OrderJobsTest extends AppTestBase {
 		assertEquals("就餐凭证", title(voucher));
 		assertFalse(order.findViewById(R.id.frag_dingdan_quzhifutv).isEnabled());
 		assertTrue(order.isFinishing());
+	}
+
+	@Test
+	public void aWeChatPayAnswerIsLoggedInTheAppsOwnFolder() throws Exception {
+		pay(bookOrder(), R.id.frag_zffs_weixin);
+		assertFalse(new File(Environment.getExternalStorageDirectory(), "ddpz_pay_log.txt").exists());
+		assertTrue(new File(app().getFilesDir(), "ddpz_pay_log.txt").exists());
+	}
+
+	@Test
+	public void aWeChatAnswerReachingARestartedAppIsTaken() {
+		assertTrue(Robolectric.buildActivity(WXPayEntryActivity.class).setup().get().isFinishing());
 	}
 
 	@Test

@@ -12,18 +12,26 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.net.ServerSocket;
 
-/** The rules the jobs rest on: an unreachable server, and the end of the meal time (DateUtil.addMinites). */
+/** The rules the jobs rest on: an unreachable server, https to the server, and the end of the meal time (DateUtil.addMinites). */
 public class RulesTest extends AppTestBase {
 
 	@Test
 	public void unreachableServerToastsNetworkError() throws Exception {
 		try (ServerSocket closed = new ServerSocket(0)) {
-			System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+			System.setProperty("https.proxyPort", String.valueOf(closed.getLocalPort()));
 		}
 		Bundle extras = new Bundle();
 		extras.putString("merchant_id", "m01");
 		openGuide(extras, 26);
 		waitFor("the toast", () -> "网络错误".equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	@Test
+	public void apiCallsGoOverHttps() throws Exception {
+		try (ServerSocket closed = new ServerSocket(0)) {
+			System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+		}
+		startHome();
 	}
 
 	@Test

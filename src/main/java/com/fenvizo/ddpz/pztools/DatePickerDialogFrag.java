@@ -6,6 +6,8 @@ import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 import android.widget.DatePicker;
 
+import com.fenvizo.ddpz.MApplication;
+
 import java.util.Calendar;
 import java.util.Date;
 
@@ -18,6 +20,16 @@ public class DatePickerDialogFrag extends DialogFragment {
 
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
+		// Rebuilt by the framework (e.g. on rotation), the dialog takes its values back and
+		// answers its target fragment.
+		if (savedInstanceState != null) {
+			mCurDate = (Date) savedInstanceState.getSerializable("cur_date");
+			mDialogMinDate = savedInstanceState.getLong("min_date");
+			mTilte = savedInstanceState.getString("title");
+		}
+		if (callBack == null) {
+			callBack = (DatePickerDialog.OnDateSetListener) getTargetFragment();
+		}
 		Calendar calendar = Calendar.getInstance();
 		if (mCurDate != null) {
 			calendar.setTime(mCurDate);
@@ -33,6 +45,14 @@ public class DatePickerDialogFrag extends DialogFragment {
 		datePicker.setMinDate(getDialogMinDate());
 
 		return datePickerDialog;
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putSerializable("cur_date", mCurDate);
+		outState.putLong("min_date", mDialogMinDate);
+		outState.putString("title", mTilte);
 	}
 
 	/**
@@ -61,8 +81,6 @@ public class DatePickerDialogFrag extends DialogFragment {
 	}
 
 	public void setTitleMsg(int id) {
-		if (getActivity() != null) {
-			this.mTilte = getActivity().getString(id);
-		}
+		this.mTilte = MApplication.getInstance().getString(id);
 	}
 }

@@ -8,6 +8,12 @@ import com.utils.tools.CameraUtils;
 
 public class ImgPickDialogFrag extends PickDialogFrag {
 
+	/** Used by the framework when it rebuilds the dialog, e.g. on rotation. */
+	public ImgPickDialogFrag() {
+		mTitle = R.string.shangchuantupian;
+		mArrayId = R.array.array_xuanzetupian;
+	}
+
 	public ImgPickDialogFrag(Activity act) {
 		super(act);
 		mTitle = R.string.shangchuantupian;

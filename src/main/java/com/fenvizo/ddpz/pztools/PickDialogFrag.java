@@ -20,12 +20,19 @@ public class PickDialogFrag extends DialogFragment {
 
 	private NoticeDialogListener mListener;
 
+	public PickDialogFrag() {
+	}
+
 	public PickDialogFrag(Activity act) {
 		mAct = act;
 	}
 
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
+		// Rebuilt by the framework (e.g. on rotation), the dialog answers its target fragment.
+		if (mListener == null) {
+			mListener = (NoticeDialogListener) getTargetFragment();
+		}
 		AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 		if (mTitle != 0) {
 			builder.setTitle(mTitle);

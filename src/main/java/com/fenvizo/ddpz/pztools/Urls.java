@@ -2,7 +2,7 @@ package com.fenvizo.ddpz.pztools;
 
 public class Urls {
 
-	public static final String URL_HOST = "http://api.example/user/";
+	public static final String URL_HOST = "https://api.example/user/";
 
 	public interface POST {
 

@@ -46,7 +46,8 @@ import java.util.StringTokenizer;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class FragWSZL extends FragBase implements IActivityResultListener,FragDiaIndustry.InduestryResult {
+public class FragWSZL extends FragBase implements IActivityResultListener,FragDiaIndustry.InduestryResult,
+		DatePickerDialog.OnDateSetListener, PickDialogFrag.NoticeDialogListener {
 
 	private EditText mTVnc;// 内容区
 	private EditText mTVsr;// 内容区
@@ -164,20 +165,8 @@ public class FragWSZL extends FragBase implements IActivityResultListener,FragDi
 		public void onClick(View v) {
 			if (mFragDialog == null) {
 				mFragDialog = new DatePickerDialogFrag();
-				mFragDialog.setCallBack(new DatePickerDialog.OnDateSetListener() {
-					
-					@Override
-					public void onDateSet(DatePicker view, int year, int monthOfYear,
-							int dayOfMonth) {
-						// monthOfYear is zero-based, hence the +1. Nothing is zero-padded, e.g.
-						// "1990-3-5", and getConstellation splits exactly this form.
-						String text = Integer.toString(year)	+ '-'
-								+ (monthOfYear + 1) + '-' + dayOfMonth;
-						mTVsr.setText(text);
-						mTVxz.setText(getConstellation(text));
-						updateBirth(text);
-					}
-				});
+				// The dialog answers onDateSet, also when rebuilt after a rotation.
+				mFragDialog.setTargetFragment(FragWSZL.this, 0);
 			}
 			
 			// The dialog is built once and reused. Showing it again while it is added is skipped.
@@ -188,6 +177,18 @@ public class FragWSZL extends FragBase implements IActivityResultListener,FragDi
 	};
 	
 	
+	@Override
+	public void onDateSet(DatePicker view, int year, int monthOfYear,
+			int dayOfMonth) {
+		// monthOfYear is zero-based, hence the +1. Nothing is zero-padded, e.g.
+		// "1990-3-5", and getConstellation splits exactly this form.
+		String text = Integer.toString(year)	+ '-'
+				+ (monthOfYear + 1) + '-' + dayOfMonth;
+		mTVsr.setText(text);
+		mTVxz.setText(getConstellation(text));
+		updateBirth(text);
+	}
+
 	private View.OnClickListener touxiangOnClickListener = new View.OnClickListener() {
 
 		@Override
@@ -195,9 +196,16 @@ public class FragWSZL extends FragBase implements IActivityResultListener,FragDi
 			ImgPickDialogFrag pickDialogFrag = ImgPickDialogFrag
 					.initShowDialog(getActivity());
 			pickDialogFrag.setListener(mPickListener);
+			// A dialog rebuilt after a rotation answers onDialogClick.
+			pickDialogFrag.setTargetFragment(FragWSZL.this, 0);
 
 		}
 	};
+
+	@Override
+	public void onDialogClick(DialogInterface dialog, int which) {
+		mPickListener.onDialogClick(dialog, which);
+	}
 
 	private PickDialogFrag.NoticeDialogListener mPickListener = new PickDialogFrag.NoticeDialogListener() {
 		@Override
