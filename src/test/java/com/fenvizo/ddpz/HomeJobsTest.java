@@ -31,6 +31,7 @@ import com.utils.db.DbIntentService;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -46,6 +47,26 @@ public class HomeJobsTest extends AppTestBase {
 		idleFor(900);
 		assertNull(shadowOf(splash).peekNextStartedActivity());
 		idleFor(1100);
+		assertEquals(ActZhuye.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+		assertTrue(splash.isFinishing());
+	}
+
+	@Test
+	public void splashOpensHomeOnceWhenLeftDuringTheWait() {
+		MApplication.setAPPKEY("key from an earlier start");
+		ActivityController<ActSplash> splash = Robolectric.buildActivity(ActSplash.class).setup();
+		idleFor(1000);
+		splash.pause().resume();
+		idleFor(3000);
+		assertEquals(ActZhuye.class.getName(), shadowOf(splash.get()).getNextStartedActivity().getComponent().getClassName());
+		assertNull(shadowOf(splash.get()).getNextStartedActivity());
+	}
+
+	@Test
+	public void splashOpensHomeWhenTheKeyCannotBeFetched() {
+		System.setProperty("http.proxyPort", "1"); // nothing listens there: every request fails
+		ActSplash splash = Robolectric.buildActivity(ActSplash.class).setup().get();
+		waitFor("home after ten seconds of tries", () -> shadowOf(splash).peekNextStartedActivity() != null);
 		assertEquals(ActZhuye.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(splash.isFinishing());
 	}
@@ -150,6 +171,21 @@ public class HomeJobsTest extends AppTestBase {
 		View empty = none.findViewById(R.id.emptyview_tv);
 		waitFor("the empty view", () -> ((View) empty.getParent()).getVisibility() == View.VISIBLE);
 		assertEquals("没有符合您搜索条件的餐厅喔", ((TextView) empty).getHint().toString());
+	}
+
+	@Test
+	public void placePageKeepsOneListWhenRecreated() {
+		ActZhuye home = startHome();
+		click(home, R.id.zhongjian_tv_headerview);
+		ActivityController<ActGuide> c = Robolectric.buildActivity(ActGuide.class, shadowOf(home).getNextStartedActivity()).setup();
+		idleFor(0);
+		ActGuide page = c.recreate().get();
+		idleFor(0);
+		type(page, "银泰");
+		assertEquals(1, all(page, ListView.class).size());
+		ListView lv = all(page, ListView.class).get(0);
+		waitFor("places", () -> shown(lv).contains("银泰中心"));
+		assertEquals(View.VISIBLE, page.findViewById(R.id.header_qhdd_layout).getVisibility());
 	}
 
 	private static String pair(Activity act, int row) {

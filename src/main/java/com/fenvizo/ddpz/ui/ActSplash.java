@@ -101,6 +101,7 @@ public class ActSplash extends FragmentActivity {
 					reqeustKeyData();
 				} else {
 					GetDataManager.showToast(error);
+					onPostAct(0);
 				}
 			}
 
@@ -112,6 +113,10 @@ public class ActSplash extends FragmentActivity {
 		new Handler().postDelayed(new Runnable() {
 			@Override
 			public void run() {
+				// onResume可能再转一次，本页已结束时不再转
+				if (isFinishing()) {
+					return;
+				}
 				// 友盟App内消息推送 , 在startActivity之前调用一次.
 				PushAgent.getInstance(ActSplash.this).enable();
 				PushAgent.getInstance(ActSplash.this).getRegistrationId();

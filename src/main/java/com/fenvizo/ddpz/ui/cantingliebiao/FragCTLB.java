@@ -223,7 +223,7 @@ public class FragCTLB extends FragBaseRefreshList<EMerchant> {
 				List<EMerchant> merchants;
 				if (response != null) {
 					merchants = response.getMerchants();
-					if (merchants != null && !merchants.isEmpty()) {
+					if (merchants != null && (PAGE_INDEX == 1 || !merchants.isEmpty())) {
 						int size = merchants.size();
 						if (mAdapter == null) {
 							initAdapter(getActivity());
@@ -231,7 +231,7 @@ public class FragCTLB extends FragBaseRefreshList<EMerchant> {
 						if (mData == null) {
 							mData = new ArrayList<EMerchant>(size);
 						}
-						// 第一页时清除旧数据
+						// 第一页时清除旧数据，第一页为空时也清除
 						if (PAGE_INDEX == 1 && !mData.isEmpty()) {
 							mData.clear();
 						}

@@ -312,6 +312,8 @@ public class FragCTXQ extends FragBase implements IActivityResultListener{
 						// screen.
 						intent.putExtra("orderbook", response);
 						ActGuide.goByIntent(activity, intent, 17);
+					} else {
+						dismissDialog();
 					}
 				}
 				

@@ -53,6 +53,7 @@ public class ItemCTXQJCPJ extends RelativeLayout {
 	public void bindData(List<ECTXQBody.Comment> comments){
 		if (comments!=null&&!comments.isEmpty()) {
 			ECTXQBody.Comment comment=comments.get(0);
+			this.setVisibility(View.VISIBLE);
 			((ActBase)getContext()).getImageFetcher().loadImage(comment.getIcon(), mTouxiang);
 			mName.setText(comment.getNickName());
 			mXingji.setRating(comment.getStar());

@@ -63,6 +63,8 @@ public class FragPL extends FragBaseRefreshList<EComment> {
 		try {
 			// Without a merchant id no request is sent and the list stays empty.
 			if (merchant_id == null) {
+				dismissDialog();
+				onRefreshComplete();
 				return;
 			}
 			jsonP.put("merchant_id", merchant_id);
@@ -90,12 +92,13 @@ public class FragPL extends FragBaseRefreshList<EComment> {
 					List<EComment> comments = null;
 					if(response !=null){
 						comments = response.getComments();
-						if(comments != null && !comments.isEmpty()){
+						if(comments != null && (PAGE_INDEX == 1 || !comments.isEmpty())){
 							int size = comments.size();
 							if(mData==null){
 								mData = new ArrayList<EComment>(comments.size());
 							}
-							// Page 1 replaces any existing rows; later pages append to them.
+							// Page 1 replaces any existing rows, even when it is empty; later pages
+							// append to them.
 							if(PAGE_INDEX == 1 && !mData.isEmpty()){
 								mData.clear();
 							}

@@ -112,14 +112,14 @@ public class AdapterViewPagerAutoFlow extends PagerAdapter {
 	}
 
 	/**
-	 * Passing null clears the list without notifying, and mDataSize keeps its old value.
+	 * Passing null clears the list, and mDataSize keeps its old value.
 	 */
 	public void bindData(List<ELoadingBody.EAD> data) {
 		mDataList = data;
 		if (data != null) {
 			mDataSize = data.size();
-			notifyDataSetChanged();
 		}
+		notifyDataSetChanged();
 	}
 
 	private View.OnClickListener childOnClickListener = new View.OnClickListener() {

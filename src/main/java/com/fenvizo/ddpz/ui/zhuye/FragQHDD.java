@@ -44,11 +44,14 @@ public class FragQHDD extends FragBase {
 
 		FragmentManager cfm = getChildFragmentManager();
 		FragmentTransaction beginTransaction = cfm.beginTransaction();
-		// A new list fragment is added each time the view is built. The header is handed over
-		// before the add so the list can show or hide it.
-		mFrag = new FragQHDDListSSLS();
+		// A list fragment restored with this one is reused; otherwise a new one is added. The header
+		// is handed over so the list can show or hide it.
+		mFrag = (FragQHDDListSSLS) cfm.findFragmentByTag(FragQHDDListSSLS.class.getName());
+		if (mFrag == null) {
+			mFrag = new FragQHDDListSSLS();
+			beginTransaction.add(R.id.frag_qhdd_container, mFrag, FragQHDDListSSLS.class.getName());
+		}
 		mFrag.setHeaderLayout(mTvLayout);
-		beginTransaction.add(R.id.frag_qhdd_container, mFrag, FragQHDDListSSLS.class.getName());
 		beginTransaction.commit();
 		return frag_qhdd;
 	}

@@ -168,9 +168,10 @@ public class FragQHDDListSSLS extends FragBaseRefreshList<ELSJL> implements ICur
 				tv.setCompoundDrawablePadding(PhoneInfo.convertDpToPx(10));
 				tv.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.zhuyi, 0, 0);
 				tv.setHint(Html.fromHtml(str));
-				// Clears the data but does not update the adapter here.
+				// Clears the data and updates the adapter, so no old row stays behind.
 				if (mData != null) {
 					mData.clear();
+					mAdapter.updateData(mData);
 				}
 				mListView.setEmptyView(mEmptyView);
 			}

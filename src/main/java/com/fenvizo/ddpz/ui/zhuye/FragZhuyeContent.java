@@ -143,6 +143,13 @@ public class FragZhuyeContent extends FragBase implements MApplication.TSListene
 	}
 
 	@Override
+	public void onDestroy() {
+		// A fix that never came (an error, or leaving first) leaves the location request open.
+		stopLocation();
+		super.onDestroy();
+	}
+
+	@Override
 	protected void setTitleView(ViewTitle titleView) {
 		mTitleView = titleView;
 		tishi = (ImageView) titleView.findViewById(R.id.zuobian_img_tixing);

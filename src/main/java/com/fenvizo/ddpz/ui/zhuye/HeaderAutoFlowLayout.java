@@ -6,6 +6,7 @@ import android.widget.RelativeLayout;
 
 import com.fenvizo.ddpz.entity.ELoadingBody;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -67,8 +68,9 @@ public class HeaderAutoFlowLayout extends RelativeLayout {
         mViewPager.setCurrentItem(0);
         mViewPager.startAutoFlow(false);
 
-        // Stored only after binding, so the next call compares against what is actually shown.
-        mData = data;
+        // A copy, stored only after binding, so the next call compares against what is actually
+        // shown, even when the caller refills the same list.
+        mData = new ArrayList<ELoadingBody.EAD>(data);
     }
 
     /** 界面显示出来之后调用，启动自动滚动 */
