@@ -22,7 +22,10 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.base.ActGuide;
+import com.base.FragPBDialog;
+import com.base.LazyListView;
 import com.fenvizo.ddpz.ui.shiyongguize.FragSYGZ;
+import com.fenvizo.ddpz.ui.wanshanziliao.FragDiaIndustry;
 import com.fenvizo.ddpz.ui.zhuye.ActZhuye;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -31,9 +34,11 @@ import com.utils.db.ConfigPreferences;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.net.ServerSocket;
 import java.time.LocalDate;
 
 /** The account screens of the menu: vouchers, profile and logging out. */
@@ -71,15 +76,7 @@ public class AccountJobsTest extends AppTestBase {
 		EditText nick = field(page, R.id.frag_wanshanziliao_nc);
 		assertEquals("用户0022", nick.getText().toString());
 		// avatar: 本地相册 hands back a real picture, which is uploaded and shown again from the server
-		click(page, R.id.frag_wanshanziliao_txiv);
-		shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(1);
-		ShadowActivity.IntentForResult pick = shadowOf(page).getNextStartedActivityForResult();
-		assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
-		ByteArrayOutputStream png = new ByteArrayOutputStream();
-		Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
-		Uri picked = Uri.parse("content://gallery/images/7");
-		shadowOf(page.getContentResolver()).registerInputStream(picked, new ByteArrayInputStream(png.toByteArray()));
-		shadowOf(page).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(picked));
+		pickAvatar(page);
 		ImageView avatar = (ImageView) page.findViewById(R.id.frag_wanshanziliao_txiv);
 		waitFor("the avatar from the server", () -> avatar.getDrawable() instanceof BitmapDrawable
 				&& ((BitmapDrawable) avatar.getDrawable()).getBitmap().getWidth() == 100);
@@ -125,6 +122,66 @@ public class AccountJobsTest extends AppTestBase {
 		assertEquals("", ConfigPreferences.getString("user_json", ""));
 		assertEquals("点击登录", text(home, R.id.frag_wd_mztv));
 		assertFalse(home.findViewById(R.id.frag_wd_tcdqzhbt).isShown());
+	}
+
+	@Test
+	public void refreshingAfterTheLastVoucherIsUsedEmptiesTheList() throws Exception {
+		ActZhuye home = startHome();
+		String kid = login("13800000025").getKid();
+		ActGuide page = menu(home, R.id.frag_wd_yhq);
+		waitFor("the vouchers", () -> page.findViewById(R.id.item_yhq_ddpzyhq) != null);
+		String vouchers = outsideEvent("/user/v1/user_voucher_list", "{\"kid\":\"" + kid + "\",\"page\":1}");
+		String vid = JsonParser.parseString(vouchers).getAsJsonObject().getAsJsonObject("body").getAsJsonArray("vouchers")
+				.get(0).getAsJsonObject().get("voucher_id").getAsString();
+		// the voucher goes on a booking made elsewhere
+		outsideEvent("/user/v1/order_voucher_use", "{\"kid\":\"" + kid + "\",\"order_no\":\""
+				+ book(kid).get("order_no").getAsString() + "\",\"voucher_id\":\"" + vid + "\"}");
+		find(page.getWindow().getDecorView(), LazyListView.class).setRefreshing();
+		waitFor("the used voucher to go", () -> rows(page).stream().noneMatch(r -> r.contains("新人专享券")));
+	}
+
+	@Test
+	public void industryTappedTwiceShowsOneList() {
+		login("13800000026");
+		ActGuide page = menu(startHome(), R.id.frag_wd_xgzl);
+		click(page, R.id.frag_wanshanziliao_zytvbt);
+		click(page, R.id.frag_wanshanziliao_zytvbt);
+		assertNotNull(dialog(page, FragDiaIndustry.class));
+	}
+
+	@Test
+	public void failedAvatarUploadClosesTheLoading() throws Exception {
+		login("13800000027");
+		ActGuide page = menu(startHome(), R.id.frag_wd_xgzl);
+		try (ServerSocket closed = new ServerSocket(0)) {
+			System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+		}
+		pickAvatar(page);
+		waitFor("the toast", () -> "网络错误".equals(ShadowToast.getTextOfLatestToast()));
+		idleFor(0);
+		assertNull(dialog(page, FragPBDialog.class));
+	}
+
+	@Test
+	public void leavingBeforeTheAvatarIsSavedKeepsIt() throws Exception {
+		login("13800000028");
+		ActGuide page = menu(startHome(), R.id.frag_wd_xgzl);
+		pickAvatar(page);
+		leaveBeforeTheAnswer(page);
+		waitFor("the new avatar kept", () -> MApplication.getUSER().getHead().contains("/upload/"));
+	}
+
+	/** Picks a picture from 本地相册 for the avatar, which the page then uploads. */
+	private static void pickAvatar(ActGuide page) {
+		click(page, R.id.frag_wanshanziliao_txiv);
+		shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(1);
+		ShadowActivity.IntentForResult pick = shadowOf(page).getNextStartedActivityForResult();
+		assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+		ByteArrayOutputStream png = new ByteArrayOutputStream();
+		Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+		Uri picked = Uri.parse("content://gallery/images/7");
+		shadowOf(page.getContentResolver()).registerInputStream(picked, new ByteArrayInputStream(png.toByteArray()));
+		shadowOf(page).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(picked));
 	}
 
 	private static EditText field(Activity page, int row) {

@@ -104,11 +104,7 @@ public class AfterMealJobsTest extends AppTestBase {
 	public void reviewsAMealThenSendsARedPacket() throws IOException {
 		homeLoggedIn();
 		JsonObject o = book(kid);
-		paid(o);
-		checkedIn(o);
-		ActGuide page = openGuide(extra("param", no(o)), 20);
-		waitFor("the order and phrases", () -> text(page, R.id.frag_jcpj_nametv).equals("蜀香阁")
-				&& text(page, R.id.frag_jcpj_problem1).equals("非常好吃"));
+		ActGuide page = reviewPage(o);
 		assertEquals(o.get("order_time").getAsString(), text(page, R.id.frag_jcpj_shijiantv));
 		assertEquals("请给您喜欢的菜肴一点鼓励", text(page, R.id.frag_jcpj_ctsfcyxwt));
 		((RatingBar) page.findViewById(R.id.frag_jcpj_ratingbar)).setRating(4);
@@ -127,6 +123,15 @@ public class AfterMealJobsTest extends AppTestBase {
 		ActGuide reviews = openGuide(extra("merchant_id", "m01"), 26);
 		waitFor("the new review", () -> rows(reviews).stream()
 				.anyMatch(r -> r.contains("用户8017") && r.contains("味道不错，上菜很快")));
+	}
+
+	@Test
+	public void leavingBeforeTheReviewIsAnswered() throws Exception {
+		homeLoggedIn();
+		ActGuide page = reviewPage(book(kid));
+		click(page, R.id.frag_jcpj_tjpj);
+		dialog(page, FragDiaQDTD.class).getView().findViewById(R.id.frag_dia_qdtd_qd).performClick();
+		leaveBeforeTheAnswer(page);
 	}
 
 	@Test
@@ -155,6 +160,16 @@ public class AfterMealJobsTest extends AppTestBase {
 		ActZhuye home = startHome();
 		kid = login("13800138017").getKid();
 		return home;
+	}
+
+	/** Pays for and checks in the order, then opens its review page (code 20) once it shows the order and phrases. */
+	private ActGuide reviewPage(JsonObject o) throws IOException {
+		paid(o);
+		checkedIn(o);
+		ActGuide page = openGuide(extra("param", no(o)), 20);
+		waitFor("the order and phrases", () -> text(page, R.id.frag_jcpj_nametv).equals("蜀香阁")
+				&& text(page, R.id.frag_jcpj_problem1).equals("非常好吃"));
+		return page;
 	}
 
 	private void paid(JsonObject o) throws IOException {

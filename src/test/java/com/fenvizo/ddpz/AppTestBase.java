@@ -308,4 +308,13 @@ public abstract class AppTestBase {
 		}
 		return sb.toString();
 	}
+
+	/** Leaves the page (its activity is destroyed) before the answer to its request in flight is run, then runs it. */
+	protected static void leaveBeforeTheAnswer(Activity page) throws InterruptedException {
+		org.robolectric.shadows.ShadowInstrumentation.getInstrumentation().callActivityOnDestroy(page);
+		while (shadowOf(Looper.getMainLooper()).isIdle()) {
+			Thread.sleep(10);
+		}
+		idleFor(0);
+	}
 }

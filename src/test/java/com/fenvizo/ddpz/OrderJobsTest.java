@@ -12,6 +12,7 @@ import android.app.Instrumentation;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -37,6 +38,7 @@ import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowInstrumentation;
+import org.robolectric.shadows.ShadowToast;
 
 /** Booking a table, a voucher on the order, paying, the dining voucher, cancelling. */
 public class OrderJobsTest extends AppTestBase {
@@ -115,6 +117,37 @@ public class OrderJobsTest extends AppTestBase {
 		assertEquals(ActZhuye.class.getName(), shadowOf(voucher).getNextStartedActivity().getComponent().getClassName());
 		assertNull(shadowOf(voucher).getNextStartedActivity());
 		assertTrue(voucher.isFinishing());
+	}
+
+	@Test
+	public void cancelTappedWhenTheVoucherDidNotLoadDoesNothing() {
+		login(PHONE);
+		Bundle extras = new Bundle();
+		extras.putString("order_no", "D0");
+		ActGuide voucher = openGuide(extras, 13);
+		waitFor("the failed load", () -> "订单不存在".equals(ShadowToast.getTextOfLatestToast()));
+		click(voucher, R.id.frag_jcpz_td);
+		assertNull(dialog(voucher, FragDiaQDTD.class));
+	}
+
+	@Test
+	public void leavingBeforeTheCancelIsAnswered() throws Exception {
+		confirmCancelAndLeave(paidVoucher(bookOrder(), R.id.frag_zffs_zhifubao));
+	}
+
+	@Test
+	public void leavingBeforeTheCancelFails() throws Exception {
+		ActGuide voucher = paidVoucher(bookOrder(), R.id.frag_zffs_zhifubao);
+		// cancelled meanwhile on another device, so the server refuses this one
+		outsideEvent("/user/v1/order_cancel", "{\"kid\":\"" + MApplication.getUSER().getKid() + "\",\"order_no\":\""
+				+ voucher.getIntent().getStringExtra("order_no") + "\"}");
+		confirmCancelAndLeave(voucher);
+	}
+
+	private static void confirmCancelAndLeave(ActGuide voucher) throws InterruptedException {
+		click(voucher, R.id.frag_jcpz_td);
+		dialog(voucher, FragDiaQDTD.class).getView().findViewById(R.id.frag_dia_qdtd_qd).performClick();
+		leaveBeforeTheAnswer(voucher);
 	}
 
 	/**

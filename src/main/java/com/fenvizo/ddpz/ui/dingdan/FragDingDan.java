@@ -278,12 +278,12 @@ public class FragDingDan extends FragBase implements HandlerWeak.HandlerCallback
 		return new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Map<String,String> map_value=new HashMap<String, String>();
-				map_value.put("price", mOrder.getPaid());
-				MobclickAgent.onEventValue(getActivity(), "click_order_pay", map_value,0);
 				if (mResponse == null || mOrder == null) {
 					return;
 				}
+				Map<String,String> map_value=new HashMap<String, String>();
+				map_value.put("price", mOrder.getPaid());
+				MobclickAgent.onEventValue(getActivity(), "click_order_pay", map_value,0);
 				FragZhifuFangshi dialog = FragZhifuFangshi.initShowDialog(getActivity());
 				dialog.setHandler(mHandler);
 				dialog.setOrderNo(mOrder.getOrderNo());

@@ -55,8 +55,8 @@ public class FragZhifuFangshi extends FragFullScreeDialog {
         @Override
         public void onClick(View v) {
             MobclickAgent.onEvent(getActivity(), "click_pay_alipay");
-            // Disabled so repeat taps can't send a second sign request. Only onErrorListener
-            // enables it again.
+            // Disabled so repeat taps can't send a second sign request. Only a failed or empty
+            // answer enables it again.
             zhifubao.setEnabled(false);
             showDialog();
             JSONObject jsonP = new JSONObject();
@@ -76,6 +76,8 @@ public class FragZhifuFangshi extends FragFullScreeDialog {
                         @Override
                         public void onResponse(EAlipayBody response) {
                             if (response == null) {
+                                zhifubao.setEnabled(true);
+                                dismissDialog();
                                 return;
                             }
                             // getActivity() is null once the fragment is detached, and then
@@ -120,6 +122,8 @@ public class FragZhifuFangshi extends FragFullScreeDialog {
                         @Override
                         public void onResponse(EWxPaySignBody response) {
                             if (response == null) {
+                                weixin.setEnabled(true);
+                                dismissDialog();
                                 return;
                             }
                             if (getActivity() == null) {

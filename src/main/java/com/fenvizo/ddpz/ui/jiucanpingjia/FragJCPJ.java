@@ -296,10 +296,13 @@ public class FragJCPJ extends FragBase implements OnClickListener {
 
 					@Override
 					public void onResponse(EMerchantCommentBody response) {
+						if (getActivity() == null) {
+							return;
+						}
+						dismissDialog();
 						if (null == response) {
 							// 不处理
 						} else {
-							dismissDialog();
 							if (mFragDialog == null) {
 								mFragDialog = new FragDiaFHB();
 							}

@@ -17,10 +17,10 @@ public class FragDiaQDTD extends FragFullScreeDialog {
    private CharSequence titlestr,msstr,msstr1;
    private boolean hasqxbt;
 	/**
-	 * Static, so every instance shares the listener from the most recent setdata call, not the one
-	 * passed for that instance.
+	 * The listener passed for this instance. A dialog the system recreates (after a rotation) has
+	 * none, so its first button does nothing.
 	 */
-	private static View.OnClickListener qdOnClickListener;
+	private View.OnClickListener qdOnClickListener;
 	/**
 	 * The second button only closes this dialog and runs no caller code.
 	 */
@@ -33,6 +33,11 @@ public class FragDiaQDTD extends FragFullScreeDialog {
 	};
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,Bundle savedInstanceState) {
+		Bundle args=getArguments();
+		hasqxbt=args.getBoolean("hasqx");
+		msstr=args.getCharSequence("message");
+		msstr1=args.getCharSequence("message1");
+		titlestr=args.getCharSequence("title");
 		View view=inflater.inflate(R.layout.frag_dia_qdtd, container, false);
 		zhifuStatus=(TextView) view.findViewById(R.id.frag_dia_qdtd_status);
 		zhifuStatus.setText(titlestr);
@@ -67,15 +72,16 @@ public class FragDiaQDTD extends FragFullScreeDialog {
 	
 	/**
 	 * Only stores values. They take effect when onCreateView reads them, so this must run before
-	 * the dialog is shown.
+	 * the dialog is shown. The texts go in the arguments, which a recreated dialog gets back.
 	 */
 	private void setdata(FragmentActivity act,View.OnClickListener qdonclisetner,CharSequence message,CharSequence message1,CharSequence titlecs,boolean hasqx){
-		hasqxbt=hasqx;
 		qdOnClickListener=qdonclisetner;
-		msstr=message;
-		msstr1=message1;
-		titlestr=titlecs;
-		
+		Bundle args=new Bundle();
+		args.putBoolean("hasqx", hasqx);
+		args.putCharSequence("message", message);
+		args.putCharSequence("message1", message1);
+		args.putCharSequence("title", titlecs);
+		setArguments(args);
 	}
     /**
      * Returns null and shows nothing when act is null. Otherwise it shows the dialog with no tag

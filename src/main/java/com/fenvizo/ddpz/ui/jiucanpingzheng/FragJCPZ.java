@@ -101,6 +101,10 @@ public class FragJCPZ extends FragBase {
 			GetDataManager.post("v1/order_cancel", jsonP, EHead.class, new IVolleyResponse<EHead>(){
 				@Override
 				public void onResponse(EHead response) {
+					if(getActivity()==null){
+						return;
+					}
+					dismissDialog();
 					if(null!= response){
 						String stringf = null;
 						if(mResponse!=null){
@@ -116,11 +120,13 @@ public class FragJCPZ extends FragBase {
 						// The success dialog is not kept in dialog. Its button leaves this screen
 						// through qdlistener.
 						FragDiaQDTD.initShowDialog(getActivity(), qdlistener,stringf," ",getResources().getString(R.string.tuidingchenggong), false);
-						dismissDialog();
 					}
 				}
 				@Override
 				public void onErrorListener(VolleyError error) {
+					if(getActivity()==null){
+						return;
+					}
 					String stringf = null;
 					if(mResponse!=null){
 						stringf = new String(" ") ;
@@ -170,6 +176,9 @@ public class FragJCPZ extends FragBase {
 		@Override
 		public void onClick(View v) {
 			MobclickAgent.onEvent(getActivity(), "click_certificate_cancel");
+			if(mResponse==null){
+				return;
+			}
 			// Only split[0], the text before the first space of the order date, is shown.
 			String[] split = mResponse.getOrderDate().split(" ");
 			String stringf = null;

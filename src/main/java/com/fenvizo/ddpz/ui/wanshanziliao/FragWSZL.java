@@ -229,7 +229,9 @@ public class FragWSZL extends FragBase implements IActivityResultListener,FragDi
 				mFragDiaIndustry.setResultListener(FragWSZL.this);
 			}
 			
-			mFragDiaIndustry.show(getActivity().getSupportFragmentManager(), "dialog");
+			if (!mFragDiaIndustry.isAdded()) {
+				mFragDiaIndustry.show(getActivity().getSupportFragmentManager(), "dialog");
+			}
 		}
 	};
 	
@@ -325,6 +327,9 @@ public class FragWSZL extends FragBase implements IActivityResultListener,FragDi
 					user.setHead(uploadBody.getUrl());
 					MApplication.setUSER(user);
 					ConfigPreferences.putString("user_json", new Gson().toJson(user));
+					if (getActivity() == null) {
+						return;
+					}
 					ImageFetcher imageFetcher = ((ActBase) getActivity())
 							.getImageFetcher();
 					imageFetcher.setLoadingImage(null);
@@ -386,8 +391,8 @@ public class FragWSZL extends FragBase implements IActivityResultListener,FragDi
 
 	/**
 	 * The image string goes through MApplication.setImg64String, not into jsonP, and is set before
-	 * the post. The dialog opened here is closed only in updateAvatorId's callbacks or on
-	 * JSONException.
+	 * the post. The dialog opened here is closed in updateAvatorId's callbacks, on a failed upload
+	 * or on JSONException.
 	 */
 	private void updateHeader(String head64) {
 		JSONObject jsonP = new JSONObject();
@@ -403,6 +408,12 @@ public class FragWSZL extends FragBase implements IActivityResultListener,FragDi
 					// Second step: the uploaded picture id is linked to the user. The returned URL
 					// then becomes the local avatar.
 					updateAvatorId(response.getPicId(), response);
+				}
+
+				@Override
+				public void onErrorListener(VolleyError error) {
+					dismissDialog();
+					super.onErrorListener(error);
 				}
 			});
 		} catch (JSONException e) {

@@ -98,7 +98,8 @@ public class FragWDDD extends FragBaseRefreshList<EOrder> {
                     if (response != null) {
 
                         List<EOrder> orders = response.getVouchers();
-                        if (orders != null && !orders.isEmpty()) {
+                        // An empty page 1 also comes here, so it clears the earlier rows.
+                        if (orders != null && (!orders.isEmpty() || PAGE_INDEX == 1)) {
 
                             int size = orders.size();
                             if (mData == null) {

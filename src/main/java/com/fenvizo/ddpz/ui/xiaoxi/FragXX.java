@@ -101,7 +101,8 @@ public class FragXX extends FragBaseRefreshList<EMessage> {
 							return ;
 						}
 						List<EMessage> newList = response.getMessages() ;
-						if (newList != null && !newList.isEmpty()) {
+						// An empty page 1 also comes here, so it clears the earlier rows.
+						if (newList != null && (!newList.isEmpty() || PAGE_INDEX == 1)) {
 							int counts = newList.size();
 							if (mData == null) {
 								mData = new ArrayList<EMessage>(counts);

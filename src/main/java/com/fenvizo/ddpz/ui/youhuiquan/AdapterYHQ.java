@@ -10,6 +10,8 @@ import com.fenvizo.ddpz.entity.EVoucher;
 /**优惠券,有钱券
  */
 public class AdapterYHQ extends ArrayAdapter<EVoucher> {
+	/** The chosen row's index, set by FragYHQ; bindView marks that row, whichever view shows it. */
+	int mChoose = -1;
 
 	public AdapterYHQ(Context context) {
 		super(context);
@@ -27,6 +29,7 @@ public class AdapterYHQ extends ArrayAdapter<EVoucher> {
 	@Override
 	public void bindView(View view, int position, EVoucher data) {
 		((ItemYHQ) view).bindData(data , true);
+		view.setSelected(position == mChoose);
 	}
 
 }

@@ -107,6 +107,7 @@ public class FragYHQ extends FragBaseRefreshList<EVoucher> {
 			mOldView = view;
 			// Subtracts the header added in initAdapter, so the value indexes mData directly.
 			chooseposition = position - mListView.getHeaderViewsCount();
+			((AdapterYHQ) mAdapter).mChoose = chooseposition;
 		}
 	};
 
@@ -144,7 +145,8 @@ public class FragYHQ extends FragBaseRefreshList<EVoucher> {
 							return;
 						}
 						List<EVoucher> newList = response.getVouchers();
-						if (newList != null && !newList.isEmpty()) {
+						// An empty page 1 also comes here, so it clears the earlier rows.
+						if (newList != null && (!newList.isEmpty() || PAGE_INDEX == 1)) {
 							int counts = newList.size();
 							if (mData == null) {
 								mData = new ArrayList<EVoucher>(newList.size());
@@ -232,9 +234,9 @@ public class FragYHQ extends FragBaseRefreshList<EVoucher> {
 	View.OnClickListener footerListener = new View.OnClickListener() {
 		@Override
 		public void onClick(View v) {
-			// Does nothing until a row is picked. The picked voucher goes back as JSON under
-			// "vocher" with RESULT_OK.
-			if (chooseposition < 99999999) {
+			// Does nothing until a row is picked, or once a refresh left fewer rows. The picked
+			// voucher goes back as JSON under "vocher" with RESULT_OK.
+			if (chooseposition < 99999999 && chooseposition < mData.size()) {
 				ActBase act = (ActBase) getActivity();
 				Intent data = new Intent();
 				data.putExtra("vocher", new Gson().toJson(mData.get(chooseposition)));

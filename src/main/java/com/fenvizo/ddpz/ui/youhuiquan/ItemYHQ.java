@@ -3,6 +3,7 @@ package com.fenvizo.ddpz.ui.youhuiquan;
 import android.content.Context;
 import android.content.res.Resources;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -52,15 +53,15 @@ public class ItemYHQ extends RelativeLayout{
 		// The font shrinks as the amount gains digits: values below 10, then 10 to 99, then 100
 		// and up. Negative values fall into the first branch.
 		if(cash < 10){
-			mJiage.setTextSize(PhoneInfo.convertSpToPx(18.0F));
+			mJiage.setTextSize(TypedValue.COMPLEX_UNIT_PX, PhoneInfo.convertSpToPx(18.0F));
 			mJiage.setGravity(Gravity.CENTER) ;
 			mJiage.setText(String.valueOf(cash));
 		}else if(cash < 100){
-			mJiage.setTextSize(PhoneInfo.convertSpToPx(13.0F));
+			mJiage.setTextSize(TypedValue.COMPLEX_UNIT_PX, PhoneInfo.convertSpToPx(13.0F));
 			mJiage.setGravity(Gravity.CENTER) ;
 			mJiage.setText(String.valueOf(cash));
 		}else{
-			mJiage.setTextSize(PhoneInfo.convertSpToPx(9.0F));
+			mJiage.setTextSize(TypedValue.COMPLEX_UNIT_PX, PhoneInfo.convertSpToPx(9.0F));
 			mJiage.setGravity(Gravity.CENTER) ;
 			mJiage.setText(String.valueOf(cash));
 		}
