@@ -311,4 +311,15 @@ public abstract class AppTestBase {
 		}
 		return sb.toString();
 	}
+
+	/** Leaves the page (its activity is destroyed) before the answer to its request in flight is run, then runs it. */
+	protected static void leaveBeforeTheAnswer(Activity page) throws InterruptedException {
+		org.robolectric.shadows.ShadowInstrumentation.getInstrumentation().callActivityOnDestroy(page);
+		long end = System.currentTimeMillis() + 15000;
+		while (shadowOf(Looper.getMainLooper()).isIdle()) {
+			assertTrue("no answer came", System.currentTimeMillis() < end);
+			Thread.sleep(10);
+		}
+		idleFor(0);
+	}
 }

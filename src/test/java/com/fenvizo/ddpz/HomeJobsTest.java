@@ -65,7 +65,7 @@ public class HomeJobsTest extends AppTestBase {
 
 	@Test
 	public void splashOpensHomeWhenTheKeyCannotBeFetched() {
-		System.setProperty("http.proxyPort", "1"); // nothing listens there: every request fails
+		System.setProperty("https.proxyPort", "1"); // nothing listens there: every request fails
 		ActSplash splash = Robolectric.buildActivity(ActSplash.class).setup().get();
 		waitFor("home after ten seconds of tries", () -> shadowOf(splash).peekNextStartedActivity() != null);
 		assertEquals(ActZhuye.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());

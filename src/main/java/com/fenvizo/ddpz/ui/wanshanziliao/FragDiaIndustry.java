@@ -69,6 +69,10 @@ public class FragDiaIndustry extends DialogFragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		// The title feature is requested before any content view is set, as Android requires.
 		getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
+		// Rebuilt by the framework (e.g. on rotation), the dialog answers its target fragment.
+		if (mListener == null) {
+			mListener = (InduestryResult) getTargetFragment();
+		}
 		View view = inflater.inflate(R.layout.fragdia_xuanzerenshu, container, false);
 		listView = (ListView) view.findViewById(R.id.fragdia_xuanzerenshu_lv);
 		xzrs = (TextView) view.findViewById(R.id.fragdia_xuanzerenshu_xzrs);
