@@ -8,6 +8,7 @@ import com.brivirix.volley.Response;
 import com.brivirix.volley.RetryPolicy;
 import com.brivirix.volley.VolleyError;
 import com.brivirix.volley.toolbox.Volley;
+import com.fenvizo.ddpz.pztools.Urls;
 import com.utils.tools.XLogger;
 
 import org.json.JSONObject;
@@ -49,7 +50,7 @@ class RequestManager {
      */
     public static <T> void post(String cmd, JSONObject jsonP, Class<T> clazz, IVolleyResponse<T> l) {
         mUrlSb.delete(0, mUrlSb.length());
-        mUrlSb.append("https://api.example/user/");
+        mUrlSb.append(Urls.URL_HOST);
         mUrlSb.append(cmd);
         addPostRequest(mUrlSb, jsonP, l, clazz, null);
     }

@@ -40,7 +40,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
-import java.net.ServerSocket;
 import java.time.LocalDate;
 
 /** The account screens of the menu: vouchers, profile and logging out. */
@@ -90,16 +89,12 @@ public class AccountJobsTest extends AppTestBase {
 		// birthday
 		field(page, R.id.frag_wanshanziliao_sr).performClick();
 		idleFor(0);
-		DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
-		date.updateDate(1990, 2, 25);
-		date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		idleFor(0);
+		pickBirthday();
 		assertEquals("1990-3-25", field(page, R.id.frag_wanshanziliao_sr).getText().toString());
 		assertEquals("白羊座", field(page, R.id.frag_wanshanziliao_xz).getText().toString());
 		// industry
 		click(page, R.id.frag_wanshanziliao_zytvbt);
-		ListView industries = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.fragdia_xuanzerenshu_lv);
-		industries.performItemClick(null, 1, 1);
+		pickIndustry();
 		waitFor("the industry", () -> text(page, R.id.frag_wanshanziliao_zytvbt).equals("金融"));
 		waitFor("the menu", () -> text(home, R.id.frag_wd_mztv).equals("小明") && text(home, R.id.frag_wd_zytv).equals("金融"));
 		outsideEvent("/user/v1/base_get_code", "{\"phone\":\"" + phone + "\"}");
@@ -125,15 +120,12 @@ public class AccountJobsTest extends AppTestBase {
 		idleFor(0);
 		ActGuide turned = c.recreate().get();
 		idleFor(0);
-		DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
-		date.updateDate(1990, 2, 25);
-		date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		idleFor(0);
+		pickBirthday();
 		assertEquals("1990-3-25", field(turned, R.id.frag_wanshanziliao_sr).getText().toString());
 		click(turned, R.id.frag_wanshanziliao_zytvbt);
 		ActGuide again = c.recreate().get();
 		idleFor(0);
-		((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.fragdia_xuanzerenshu_lv)).performItemClick(null, 1, 1);
+		pickIndustry();
 		waitFor("the industry", () -> text(again, R.id.frag_wanshanziliao_zytvbt).equals("金融"));
 	}
 
@@ -182,9 +174,7 @@ public class AccountJobsTest extends AppTestBase {
 	public void failedAvatarUploadClosesTheLoading() throws Exception {
 		login("13800000027");
 		ActGuide page = menu(startHome(), R.id.frag_wd_xgzl);
-		try (ServerSocket closed = new ServerSocket(0)) {
-			System.setProperty("https.proxyPort", String.valueOf(closed.getLocalPort()));
-		}
+		cutOff("https.proxyPort");
 		pickAvatar(page);
 		waitFor("the toast", () -> "网络错误".equals(ShadowToast.getTextOfLatestToast()));
 		idleFor(0);
@@ -198,6 +188,19 @@ public class AccountJobsTest extends AppTestBase {
 		pickAvatar(page);
 		leaveBeforeTheAnswer(page);
 		waitFor("the new avatar kept", () -> MApplication.getUSER().getHead().contains("/upload/"));
+	}
+
+	/** Sets 1990-3-25 in the open date dialog and confirms it. */
+	private static void pickBirthday() {
+		DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		date.updateDate(1990, 2, 25);
+		date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idleFor(0);
+	}
+
+	/** Picks the second industry (金融) in the open industry list. */
+	private static void pickIndustry() {
+		((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.fragdia_xuanzerenshu_lv)).performItemClick(null, 1, 1);
 	}
 
 	/** Picks a picture from 本地相册 for the avatar, which the page then uploads. */

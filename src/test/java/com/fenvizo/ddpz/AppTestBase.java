@@ -47,6 +47,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
+import java.net.ServerSocket;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
@@ -310,6 +311,13 @@ public abstract class AppTestBase {
 			}
 		}
 		return sb.toString();
+	}
+
+	/** Points the proxy setting (http.proxyPort or https.proxyPort) at a closed port, so those requests fail. */
+	protected static void cutOff(String proxyPort) throws IOException {
+		try (ServerSocket closed = new ServerSocket(0)) {
+			System.setProperty(proxyPort, String.valueOf(closed.getLocalPort()));
+		}
 	}
 
 	/** Leaves the page (its activity is destroyed) before the answer to its request in flight is run, then runs it. */

@@ -64,8 +64,8 @@ public class HomeJobsTest extends AppTestBase {
 	}
 
 	@Test
-	public void splashOpensHomeWhenTheKeyCannotBeFetched() {
-		System.setProperty("https.proxyPort", "1"); // nothing listens there: every request fails
+	public void splashOpensHomeWhenTheKeyCannotBeFetched() throws IOException {
+		cutOff("https.proxyPort");
 		ActSplash splash = Robolectric.buildActivity(ActSplash.class).setup().get();
 		waitFor("home after ten seconds of tries", () -> shadowOf(splash).peekNextStartedActivity() != null);
 		assertEquals(ActZhuye.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());

@@ -10,16 +10,13 @@ import com.utils.tools.DateUtil;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.ServerSocket;
 
 /** The rules the jobs rest on: an unreachable server, https to the server, and the end of the meal time (DateUtil.addMinites). */
 public class RulesTest extends AppTestBase {
 
 	@Test
 	public void unreachableServerToastsNetworkError() throws Exception {
-		try (ServerSocket closed = new ServerSocket(0)) {
-			System.setProperty("https.proxyPort", String.valueOf(closed.getLocalPort()));
-		}
+		cutOff("https.proxyPort");
 		Bundle extras = new Bundle();
 		extras.putString("merchant_id", "m01");
 		openGuide(extras, 26);
@@ -28,9 +25,7 @@ public class RulesTest extends AppTestBase {
 
 	@Test
 	public void apiCallsGoOverHttps() throws Exception {
-		try (ServerSocket closed = new ServerSocket(0)) {
-			System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
-		}
+		cutOff("http.proxyPort");
 		startHome();
 	}
 
