@@ -122,6 +122,7 @@ public class ApiServer {
 	private final Map<String, Order> orders = new LinkedHashMap<>();
 	private final Map<String, byte[]> files = new HashMap<>();
 	private final Map<Integer, String> pics = new HashMap<>();
+	private final Map<String, Integer> taken = new HashMap<>();
 	private int seq, timeout;
 	private String privateKey;
 	private HttpServer server;
@@ -173,6 +174,11 @@ public class ApiServer {
 		v.addProperty("url", url);
 		v.addProperty("title", title);
 		v.addProperty("tips", tips);
+	}
+
+	/** How many POSTs to the path (as /user/v1/order_cancel) have been taken so far. */
+	public synchronized int taken(String path) {
+		return taken.getOrDefault(path, 0);
 	}
 
 	public synchronized List<String> smsOutbox() {
@@ -256,6 +262,7 @@ public class ApiServer {
 			JsonObject p = top.get("data") instanceof JsonObject ? top.getAsJsonObject("data") : top;
 			Object body;
 			synchronized (this) {
+				taken.merge(path, 1, Integer::sum);
 				if (path.startsWith("/user/v1/"))
 					body = api(path.substring(9), p, str(top, "img"));
 				else if (path.equals("/notify/pay"))

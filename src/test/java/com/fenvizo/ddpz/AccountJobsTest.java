@@ -185,8 +185,7 @@ public class AccountJobsTest extends AppTestBase {
 	public void leavingBeforeTheAvatarIsSavedKeepsIt() throws Exception {
 		login("13800000028");
 		ActGuide page = menu(startHome(), R.id.frag_wd_xgzl);
-		pickAvatar(page);
-		leaveBeforeTheAnswer(page);
+		leaveBeforeTheAnswer(page, "/user/v1/user_edit", () -> pickAvatar(page));
 		waitFor("the new avatar kept", () -> MApplication.getUSER().getHead().contains("/upload/"));
 	}
 

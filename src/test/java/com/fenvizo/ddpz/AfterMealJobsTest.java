@@ -130,8 +130,8 @@ public class AfterMealJobsTest extends AppTestBase {
 		homeLoggedIn();
 		ActGuide page = reviewPage(book(kid));
 		click(page, R.id.frag_jcpj_tjpj);
-		dialog(page, FragDiaQDTD.class).getView().findViewById(R.id.frag_dia_qdtd_qd).performClick();
-		leaveBeforeTheAnswer(page);
+		leaveBeforeTheAnswer(page, "/user/v1/merchant_comment",
+				() -> dialog(page, FragDiaQDTD.class).getView().findViewById(R.id.frag_dia_qdtd_qd).performClick());
 	}
 
 	@Test

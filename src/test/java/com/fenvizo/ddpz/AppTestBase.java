@@ -22,7 +22,9 @@ import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
 import com.base.ActGuide;
+import com.base.GetDataManager;
 import com.brivirix.amm.WeiXinAPI;
+import com.brivirix.volley.RequestQueue;
 import com.fenvizo.ddpz.entity.EUser;
 import com.fenvizo.ddpz.ui.ActSplash;
 import com.fenvizo.ddpz.ui.cantingliebiao.ItemCTLBND;
@@ -53,6 +55,7 @@ import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -320,14 +323,20 @@ public abstract class AppTestBase {
 		}
 	}
 
-	/** Leaves the page (its activity is destroyed) before the answer to its request in flight is run, then runs it. */
-	protected static void leaveBeforeTheAnswer(Activity page) throws InterruptedException {
+	/**
+	 * Sends the page's request to the path (as /user/v1/order_cancel) and leaves the page (its activity is
+	 * destroyed) before the answer is run; then runs it, once the server has taken the request and every
+	 * request in flight has been answered.
+	 */
+	protected void leaveBeforeTheAnswer(Activity page, String path, Runnable send) throws Exception {
+		int before = server.taken(path);
+		send.run();
 		org.robolectric.shadows.ShadowInstrumentation.getInstrumentation().callActivityOnDestroy(page);
-		long end = System.currentTimeMillis() + 15000;
-		while (shadowOf(Looper.getMainLooper()).isIdle()) {
-			assertTrue("no answer came", System.currentTimeMillis() < end);
-			Thread.sleep(10);
-		}
+		Field executor = RequestQueue.class.getDeclaredField("mExecutor");
+		executor.setAccessible(true);
+		ThreadPoolExecutor network = (ThreadPoolExecutor) executor.get(GetDataManager.getQueue());
+		waitFor("the answer to " + path,
+				() -> server.taken(path) > before && network.getCompletedTaskCount() == network.getTaskCount());
 		idleFor(0);
 	}
 }

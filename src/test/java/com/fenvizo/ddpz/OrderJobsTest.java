@@ -159,10 +159,10 @@ public class OrderJobsTest extends AppTestBase {
 		confirmCancelAndLeave(voucher);
 	}
 
-	private static void confirmCancelAndLeave(ActGuide voucher) throws InterruptedException {
+	private void confirmCancelAndLeave(ActGuide voucher) throws Exception {
 		click(voucher, R.id.frag_jcpz_td);
-		dialog(voucher, FragDiaQDTD.class).getView().findViewById(R.id.frag_dia_qdtd_qd).performClick();
-		leaveBeforeTheAnswer(voucher);
+		leaveBeforeTheAnswer(voucher, "/user/v1/order_cancel",
+				() -> dialog(voucher, FragDiaQDTD.class).getView().findViewById(R.id.frag_dia_qdtd_qd).performClick());
 	}
 
 	/**
