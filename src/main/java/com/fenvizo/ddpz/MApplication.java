@@ -188,16 +188,16 @@ public class MApplication extends Application {
 						// 未登录与已登录跳转到不同页面
 						if (getUSER() == null) {
 							ActGuide.goBundleNewTask(mApplication, bundle,
-									21);
+									ActGuide.FRAG_DLFROMMSCCOMMENT);
 						} else {
 							ActGuide.goBundleNewTask(mApplication, bundle,
-									20);
+									ActGuide.FRAG_JCPJ);
 						}
 					} else if ("coupon".equals(msgPage)) {
 						Bundle bundle = new Bundle();
 						bundle.putBoolean("hasqd", false);
 						ActGuide.goBundleNewTask(mApplication, bundle,
-								5);
+								ActGuide.FRAG_YHQ);
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();

@@ -8,6 +8,7 @@ import android.provider.MediaStore;
 import android.text.TextUtils;
 
 import com.fenvizo.ddpz.R;
+import com.fenvizo.ddpz.pztools.IntentConstant;
 import com.brivirix.imageloader.ImageCache;
 
 import java.io.BufferedOutputStream;
@@ -21,9 +22,7 @@ public class CameraUtils {
     public static void getImageFromAlbum(Activity act) {
         Intent getImage = new Intent(Intent.ACTION_PICK);
         getImage.setType("image/*");
-        // Request codes 2 (album) and 3 (camera) tell the two results apart in onActivityResult,
-        // so they must stay distinct.
-        act.startActivityForResult(getImage, 2);
+        act.startActivityForResult(getImage, IntentConstant.RequestCode.REQUEST_CODE_PICK_IMAGE);
     }
 
     public static void getImageFromCamera(Activity act) {
@@ -33,7 +32,7 @@ public class CameraUtils {
         if (sdState.equals(Environment.MEDIA_MOUNTED)) {
             Intent getImageByCamera = new Intent(
                     MediaStore.ACTION_IMAGE_CAPTURE);
-            act.startActivityForResult(getImageByCamera, 3);
+            act.startActivityForResult(getImageByCamera, IntentConstant.RequestCode.REQUEST_CODE_CAPTURE_CAMEIA);
         } else {
             XToaster.show(R.string.qqryjcrSDk);
         }

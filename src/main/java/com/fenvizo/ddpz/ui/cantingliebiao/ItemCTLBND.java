@@ -129,7 +129,7 @@ public class ItemCTLBND extends RelativeLayout{
 			intent.putExtra("lng", lng);
 			// mData is passed as bound by bindata, so bindata must run before the row can be
 			// tapped.
-			ActGuide.goByIntent(act, intent, 4);
+			ActGuide.goByIntent(act, intent, ActGuide.FRAG_CTXQ);
 		}
 	};
 }

@@ -26,6 +26,7 @@ import com.fenvizo.ddpz.entity.ECTXQBody;
 import com.fenvizo.ddpz.entity.ELSJL;
 import com.fenvizo.ddpz.entity.EMerchant;
 import com.fenvizo.ddpz.entity.EOrderBookBody;
+import com.fenvizo.ddpz.pztools.IntentConstant;
 import com.brivirix.imageloader.ImageFetcher;
 import com.brivirix.volley.VolleyError;
 import com.brivirix.widget.RoundImageView;
@@ -108,7 +109,7 @@ public class FragCTXQ extends FragBase implements IActivityResultListener{
 		if (resultCode==Activity.RESULT_OK) {
 			// 4 is the request code passed to ActGuide.goForResult when the user is not logged in,
 			// so a successful return retries the booking.
-			if (requestCode==4) {
+			if (requestCode==IntentConstant.RequestCode.REQUEST_CODE_CTXQ) {
 				requestOrderData();
 			}
 		}
@@ -267,10 +268,10 @@ public class FragCTXQ extends FragBase implements IActivityResultListener{
 	 */
 	private void requestOrderData(){
 		// Not logged in: register for the activity result and open the login flow with request
-		// code 4, which onActivityResultListener handles by calling this method again.
+		// code REQUEST_CODE_CTXQ, which onActivityResultListener handles by calling this method again.
 		if (MApplication.getUSER()==null) {
 			((ActBase)getActivity()).addOnActivityResultListener(this);
-			ActGuide.goForResult(getActivity(), 4,18);
+			ActGuide.goForResult(getActivity(), IntentConstant.RequestCode.REQUEST_CODE_CTXQ,ActGuide.FRAG_DLFROMCTXQ);
 		}else {
 			showDialog();
 			JSONObject jsonP=new JSONObject();
@@ -311,7 +312,7 @@ public class FragCTXQ extends FragBase implements IActivityResultListener{
 						// The booking response and the merchant are both handed to the next
 						// screen.
 						intent.putExtra("orderbook", response);
-						ActGuide.goByIntent(activity, intent, 17);
+						ActGuide.goByIntent(activity, intent, ActGuide.FRAG_DINGDAN);
 					} else {
 						dismissDialog();
 					}
@@ -335,7 +336,7 @@ public class FragCTXQ extends FragBase implements IActivityResultListener{
 				MobclickAgent.onEvent(getActivity(), "click_detail_comment");
 				Bundle mbundle=new Bundle();
 				mbundle.putString("merchant_id", mEmerchant.getMerchantId());
-				ActGuide.goBundle(getActivity(), mbundle, 26);
+				ActGuide.goBundle(getActivity(), mbundle, ActGuide.FRAG_PL);
 			}
 		}
 	};
@@ -349,7 +350,7 @@ public class FragCTXQ extends FragBase implements IActivityResultListener{
 				
 				Intent intent=new Intent(getActivity(), ActGuide.class);
 				intent.putExtra("emerchant", mEmerchant);
-				ActGuide.goByIntent(getActivity(), intent, 24);
+				ActGuide.goByIntent(getActivity(), intent, ActGuide.FRAG_GAODE_MARKER);
 			}
 		}
 	};

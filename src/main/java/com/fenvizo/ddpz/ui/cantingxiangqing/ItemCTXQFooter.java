@@ -99,7 +99,7 @@ public class ItemCTXQFooter extends RelativeLayout {
 			intent.putExtra("meal_time", mealTime);
 			intent.putExtra("lat", lat);
 			intent.putExtra("lng", lng);
-			ActGuide.goByIntent(getContext(), intent, 4);
+			ActGuide.goByIntent(getContext(), intent, ActGuide.FRAG_CTXQ);
 		}
 	};
 }

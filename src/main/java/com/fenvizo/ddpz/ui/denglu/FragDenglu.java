@@ -92,7 +92,7 @@ public abstract class FragDenglu extends FragBase implements HandlerWeak.Handler
 			bundle.putString("title", getString(R.string.ddpzsyxy));
 			bundle.putString("weburl", MApplication.getLoadingBody()
 					.getAgreementUrl());
-			ActGuide.goBundle(getActivity(), bundle, 25);
+			ActGuide.goBundle(getActivity(), bundle, ActGuide.FRAG_WEB_DDKJXY);
 		}
 	};
 

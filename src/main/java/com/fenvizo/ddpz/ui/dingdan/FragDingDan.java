@@ -25,6 +25,7 @@ import com.fenvizo.ddpz.entity.EOrder;
 import com.fenvizo.ddpz.entity.EOrderBookBody;
 import com.fenvizo.ddpz.entity.EQueRenYHQ;
 import com.fenvizo.ddpz.entity.EVoucher;
+import com.fenvizo.ddpz.pztools.IntentConstant;
 import com.fenvizo.ddpz.ui.wodedingdan.FragDDChaoshi;
 import com.google.gson.Gson;
 import com.umeng.analytics.MobclickAgent;
@@ -157,7 +158,7 @@ public class FragDingDan extends FragBase implements HandlerWeak.HandlerCallback
 	public void onQuerenClick() {
 		Bundle bundle = new Bundle();
 		bundle.putString("order_no", mOrder.getOrderNo());
-		ActGuide.goBundle(getActivity(), bundle, 13);
+		ActGuide.goBundle(getActivity(), bundle, ActGuide.FRAG_JCPZ);
 		getActivity().finish();
 	}
 
@@ -178,7 +179,7 @@ public class FragDingDan extends FragBase implements HandlerWeak.HandlerCallback
 	 */
 	@Override
 	public void onActivityResultListener(int requestCode, int resultCode, Intent data) {
-		if (requestCode == 1 && data != null) {
+		if (requestCode == IntentConstant.RequestCode.YHQ && data != null) {
 			String yhq = data.getStringExtra("vocher");
 			if (!TextUtils.isEmpty(yhq)) {
 				// 优惠券 的名称
@@ -365,7 +366,7 @@ public class FragDingDan extends FragBase implements HandlerWeak.HandlerCallback
 			activity.addOnActivityResultListener(FragDingDan.this);
 			Bundle bundle = new Bundle();
 			bundle.putString("people", mOrder.getPeople());
-			ActGuide.goForResultBundle(activity, bundle, 1, 5);
+			ActGuide.goForResultBundle(activity, bundle, IntentConstant.RequestCode.YHQ, ActGuide.FRAG_YHQ);
 		}
 	};
 }

@@ -135,7 +135,7 @@ public class FragZhifuFangshi extends FragFullScreeDialog {
                             // launch: 2 here for payment, 1 in FragDiaFHB for sharing.
                             FragWeiXinLoading.WeiXinReq = 2;
                             bundle.putParcelable("wxpaysignbody", response);
-                            ActGuide.goBundle(getActivity(), bundle, 27);
+                            ActGuide.goBundle(getActivity(), bundle, ActGuide.FRAG_WEIXINLOADING);
                             dismissAllowingStateLoss();
                         }
 

@@ -23,7 +23,7 @@ public class FragDLFromMsgComment extends FragDenglu {
             return;
         }
         Bundle bundle = activity.getIntent().getExtras();
-        ActGuide.goBundle(activity, bundle, 20);
+        ActGuide.goBundle(activity, bundle, ActGuide.FRAG_JCPJ);
         activity.finish();
     }
 }

@@ -77,7 +77,7 @@ public class FragDiaFHB extends DialogFragment {
                     bundle.putString("content", getActivity().getString(R.string.ddpzfhblkqqqk));
                     bundle.putString("url", shareUrl);
                     bundle.putInt("resid", R.drawable.wx_fx_hb);
-                    ActGuide.goBundle(getActivity(), bundle, 27);
+                    ActGuide.goBundle(getActivity(), bundle, ActGuide.FRAG_WEIXINLOADING);
                     break;
                 case R.id.frag_fhb_shzsbt:
                     Intent intent = new Intent(getActivity(), ActZhuye.class);

@@ -70,14 +70,13 @@ public class FragJCPZ extends FragBase {
 			MobclickAgent.onEvent(getActivity(), "click_certificate_share");
 			if(mResponse!=null){
 				Bundle bundle=new Bundle();
-				// Set before opening the share screen, which is reached through ActGuide with code
-				// 27.
+				// Set before opening the share screen.
 				FragWeiXinLoading.WeiXinReq=1;
 				bundle.putString("title",getActivity().getString(R.string.ddfp));
 				bundle.putString("content",getActivity().getString(R.string.ddpzjcpz));
 				bundle.putString("url", mResponse.getGiveUrl());
 				bundle.putInt("resid", R.drawable.wx_fx_yhq);
-				ActGuide.goBundle(getActivity(), bundle, 27);
+				ActGuide.goBundle(getActivity(), bundle, ActGuide.FRAG_WEIXINLOADING);
 			}
 		}
 	};

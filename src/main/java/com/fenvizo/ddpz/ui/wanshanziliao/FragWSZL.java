@@ -30,6 +30,7 @@ import com.fenvizo.ddpz.entity.EImageUploadBody;
 import com.fenvizo.ddpz.entity.EUser;
 import com.fenvizo.ddpz.pztools.DatePickerDialogFrag;
 import com.fenvizo.ddpz.pztools.ImgPickDialogFrag;
+import com.fenvizo.ddpz.pztools.IntentConstant;
 import com.fenvizo.ddpz.pztools.PickDialogFrag;
 import com.google.gson.Gson;
 import com.brivirix.imageloader.ImageFetcher;
@@ -445,14 +446,14 @@ public class FragWSZL extends FragBase implements IActivityResultListener,FragDi
 		int size = PhoneInfo.convertDpToPx(100);
 		// Kept so a back press can return the last picked image data to the calling activity.
 		intent = data;
-		if (requestCode == 2) { // 从相册返回的数据
+		if (requestCode == IntentConstant.RequestCode.REQUEST_CODE_PICK_IMAGE) { // 从相册返回的数据
 			// The gallery image is decoded by the ImageView and its bitmap is read back for
 			// encoding. This cast needs setImageURI to have produced a BitmapDrawable.
 			mTouXiang.setImageURI(data.getData());
 			updateHeader(FileUtils.converBM2String(
 					((BitmapDrawable) mTouXiang.getDrawable()).getBitmap(),
 					size, size));
-		} else if (requestCode == 3) { // 从相机返回的数据
+		} else if (requestCode == IntentConstant.RequestCode.REQUEST_CODE_CAPTURE_CAMEIA) { // 从相机返回的数据
 			Uri uri = data.getData();
 			// Without a Uri the camera hands back only a small Bitmap in the "data" extra.
 			if (uri == null) {

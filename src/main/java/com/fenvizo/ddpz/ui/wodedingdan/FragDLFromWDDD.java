@@ -9,9 +9,9 @@ public class FragDLFromWDDD extends FragDenglu
     @Override
     protected void loginResultLogic(EUserBody response)
     {   
-        // Logging in from here always moves on to ActGuide page 10 and closes this screen,
+        // Logging in from here always moves on to FRAG_WDDD and closes this screen,
         // replacing FragDenglu's own result handling.
-        ActGuide.go(getActivity(), 10);
+        ActGuide.go(getActivity(), ActGuide.FRAG_WDDD);
         getActivity().finish();
     }
 

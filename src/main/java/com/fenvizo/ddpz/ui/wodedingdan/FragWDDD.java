@@ -174,25 +174,25 @@ public class FragWDDD extends FragBaseRefreshList<EOrder> {
             int index = position - mListView.getHeaderViewsCount();
             EOrder eOrder = mData.get(index);
 
-            // At most one branch matches. State 0 goes to page 19, state 1 and unused goes to 13,
-            // and state above 0, used and not yet commented goes to 20. Any other order opens
-            // nothing.
+            // At most one branch matches. State 0 goes to FRAG_DDFROMWDDD, state 1 and unused goes
+            // to FRAG_JCPZ, and state above 0, used and not yet commented goes to FRAG_JCPJ. Any
+            // other order opens nothing.
             if (eOrder.getState() == 1 && Integer.valueOf(eOrder.getIs_use()) == 0) {
                 Bundle bundle = new Bundle();
                 bundle.putString("order_no", eOrder.getOrderNo());
-                ActGuide.goBundle(getActivity(), bundle, 13);
+                ActGuide.goBundle(getActivity(), bundle, ActGuide.FRAG_JCPZ);
             }
             if (eOrder.getState() > 0 && Integer.valueOf(eOrder.getIs_use()) == 1
                     && Integer.valueOf(eOrder.getIs_comment()) == 0) {
                 Bundle bundle = new Bundle();
                 // This target gets the order number under "param"; the others get "order_no".
                 bundle.putString("param", eOrder.getOrderNo());
-                ActGuide.goBundle(getActivity(), bundle, 20);
+                ActGuide.goBundle(getActivity(), bundle, ActGuide.FRAG_JCPJ);
             }
             if (eOrder.getState() == 0) {
                 Bundle bundle = new Bundle();
                 bundle.putString("order_no", eOrder.getOrderNo());
-                ActGuide.goBundle(getActivity(), bundle, 19);
+                ActGuide.goBundle(getActivity(), bundle, ActGuide.FRAG_DDFROMWDDD);
             }
 
         }

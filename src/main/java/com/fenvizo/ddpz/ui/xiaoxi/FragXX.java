@@ -65,18 +65,18 @@ public class FragXX extends FragBaseRefreshList<EMessage> {
 			if("message_comment".equals(msg.getPage())){//评论
 				Bundle b = new Bundle();
 				b.putString("param", msg.getParam());
-				// Same Bundle either way. Only the target screen differs between guests (21) and
-				// logged-in users (20).
+				// Same Bundle either way. Only the target screen differs between guests and
+				// logged-in users.
 				if (MApplication.getUSER()== null) {//没登录
-					ActGuide.goBundle(getActivity(), b, 21);
+					ActGuide.goBundle(getActivity(), b, ActGuide.FRAG_DLFROMMSCCOMMENT);
 				} else {
-					ActGuide.goBundle(getActivity(), b, 20);
+					ActGuide.goBundle(getActivity(), b, ActGuide.FRAG_JCPJ);
 				}
 			}
 			if("coupon".equals(msg.getPage())){//优惠券
 				// Started from the application context rather than the activity, hence the
 				// new-task variant.
-				ActGuide.goBundleNewTask(MApplication.getInstance(), null, 5);
+				ActGuide.goBundleNewTask(MApplication.getInstance(), null, ActGuide.FRAG_YHQ);
 			}
 		}
 	};

@@ -15,7 +15,7 @@ public class FragDLFromYHQ extends FragDenglu{
 		// hasqd=false is read by FragYHQ as view-only mode: no row clicks and no confirm footer.
 		Intent m = new Intent(getActivity() , ActGuide.class);
 		m.putExtra("hasqd" , false) ;
-		ActGuide.goByIntent(getActivity(), m ,5) ;
+		ActGuide.goByIntent(getActivity(), m ,ActGuide.FRAG_YHQ) ;
 		// The login screen is finished so going back does not return to it.
 		getActivity().finish();
 	}

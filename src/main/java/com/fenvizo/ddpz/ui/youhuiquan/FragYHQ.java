@@ -89,7 +89,7 @@ public class FragYHQ extends FragBaseRefreshList<EVoucher> {
 	private View.OnClickListener headerOnClickListener = new View.OnClickListener() {
 		@Override
 		public void onClick(View v) {
-			ActGuide.go(getActivity(), 9);
+			ActGuide.go(getActivity(), ActGuide.FRAG_SYGZ);
 		}
 	};
 

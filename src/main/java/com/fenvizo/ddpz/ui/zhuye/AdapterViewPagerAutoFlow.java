@@ -134,7 +134,7 @@ public class AdapterViewPagerAutoFlow extends PagerAdapter {
 				Bundle bundle = new Bundle();
 				bundle.putString("title", ead.getTitle());
 				bundle.putString("weburl", url);
-				ActGuide.goBundle(v.getContext(), bundle, 25);
+				ActGuide.goBundle(v.getContext(), bundle, ActGuide.FRAG_WEB_DDKJXY);
 			}
 		}
 	};

@@ -8,7 +8,7 @@ public class FragDLFromXiaoxi extends FragDenglu{
 
 	@Override
 	protected void loginResultLogic(EUserBody response) {
-		ActGuide.go(getActivity(), 11);
+		ActGuide.go(getActivity(), ActGuide.FRAG_XX);
 		getActivity().finish();
 	}
 

@@ -27,6 +27,7 @@ import com.fenvizo.ddpz.entity.ELoadingBody;
 import com.fenvizo.ddpz.entity.EPriceBody;
 import com.fenvizo.ddpz.entity.EUser;
 import com.fenvizo.ddpz.entity.EVersionBody;
+import com.fenvizo.ddpz.pztools.IntentConstant;
 import com.google.gson.Gson;
 import com.brivirix.volley.VolleyError;
 import com.umeng.analytics.MobclickAgent;
@@ -244,7 +245,7 @@ public class FragZhuyeContent extends FragBase implements MApplication.TSListene
 			if (getActivity() == null) {
 				return;
 			}
-			ActGuide.goForResult(getActivity(), 0, 2);
+			ActGuide.goForResult(getActivity(), IntentConstant.RequestCode.QHDD, ActGuide.FRAG_QHDD);
 			getActivity().overridePendingTransition(R.anim.slide_in_from_bottom, R.anim.slide_out_to_top);
 			((ActBase) getActivity()).addOnActivityResultListener(FragZhuyeContent.this);
 		}
@@ -297,7 +298,7 @@ public class FragZhuyeContent extends FragBase implements MApplication.TSListene
 			// entries.
 			intent.putExtra("timearray", loadingBody.getMealTime().split(","));
 			intent.putExtra("people", mRenShu);
-			ActGuide.goByIntent(act, intent, 3);
+			ActGuide.goByIntent(act, intent, ActGuide.FRAG_CTLB);
 		}
 	};
 

@@ -18,6 +18,7 @@ import com.fenvizo.ddpz.MApplication;
 import com.fenvizo.ddpz.R;
 import com.fenvizo.ddpz.entity.EMessagesBody;
 import com.fenvizo.ddpz.entity.EUser;
+import com.fenvizo.ddpz.pztools.IntentConstant;
 import com.fenvizo.ddpz.ui.jiucanpingzheng.FragDiaQDTD;
 import com.brivirix.amm.FragWeiXinLoading;
 import com.brivirix.imageloader.ImageFetcher;
@@ -147,33 +148,33 @@ public class FragZhuyeMenu extends FragBase implements View.OnClickListener, EUs
         switch (v.getId()) {
             case R.id.frag_wd_xgzl:
                 if (MApplication.getUSER() == null) {
-                    ActGuide.go(getActivity(), 16);
+                    ActGuide.go(getActivity(), ActGuide.FRAG_DLFROMWSZL);
                 } else {
-                    ActGuide.goForResult(getActivity(), 6, 8);
+                    ActGuide.goForResult(getActivity(), IntentConstant.RequestCode.REQUEST_CODE_WSZL, ActGuide.FRAG_WSZL);
                 }
                 break;
             case R.id.frag_wd_dd:
                 if (MApplication.getUSER() == null) {
-                    ActGuide.go(getActivity(), 14);
+                    ActGuide.go(getActivity(), ActGuide.FRAG_DLFROMWDDD);
                 } else {
-                    ActGuide.go(getActivity(), 10);
+                    ActGuide.go(getActivity(), ActGuide.FRAG_WDDD);
                 }
                 break;
             case R.id.frag_wd_xx:
                 if (MApplication.getUSER() == null) {
-                    ActGuide.go(getActivity(), 22);
+                    ActGuide.go(getActivity(), ActGuide.FRAG_DLFROMXIAOXI);
                 } else {
-                    ActGuide.go(getActivity(), 11);
+                    ActGuide.go(getActivity(), ActGuide.FRAG_XX);
                 }
                 break;
             case R.id.frag_wd_yhq:
                 if (MApplication.getUSER() == null) {
-                    ActGuide.go(getActivity(), 12);
+                    ActGuide.go(getActivity(), ActGuide.FRAG_DLFROMYHQ);
                 } else {
                     Intent intent = new Intent(getActivity(), ActGuide.class);
                     // The coupon screen is opened with "hasqd" set to false.
                     intent.putExtra("hasqd", false);
-                    ActGuide.goByIntent(getActivity(), intent, 5);
+                    ActGuide.goByIntent(getActivity(), intent, ActGuide.FRAG_YHQ);
                 }
                 break;
             case R.id.frag_wd_yqhy:
@@ -187,10 +188,10 @@ public class FragZhuyeMenu extends FragBase implements View.OnClickListener, EUs
                 // getLoadingBody() must already be non-null here, or this click throws.
                 bundle.putString("url", MApplication.getLoadingBody().getInvite_url());
                 bundle.putInt("resid", R.drawable.wx_fx_log);
-                ActGuide.goBundle(getActivity(), bundle, 27);
+                ActGuide.goBundle(getActivity(), bundle, ActGuide.FRAG_WEIXINLOADING);
                 break;
             case R.id.frag_wd_gy:
-                ActGuide.go(getActivity(), 7);
+                ActGuide.go(getActivity(), ActGuide.FRAG_GY);
                 break;
             case R.id.frag_wd_tcdqzhbt:
                 // The dialog reference is kept so the confirm listener can dismiss it.
