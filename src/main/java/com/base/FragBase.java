@@ -26,13 +26,11 @@ import com.utils.tools.XLogger;
 /**
  * 基类的Fragmeng，被重写
  *
+ * Base fragment. It stacks title, header, container, empty and footer views in one
+ * RelativeLayout and logs each lifecycle callback.
  */
 public abstract class FragBase extends Fragment {
 
-	/**
-	 * Base fragment. It stacks title, header, container, empty and footer views in one
-	 * RelativeLayout and logs each lifecycle callback.
-	 */
 	private FragPBDialog mPbDialog;
 	protected View mContainerView; //放Fragmen View 
 	public ViewTitle mViewTitle; //Fragmen Title

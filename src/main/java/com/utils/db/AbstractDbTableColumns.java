@@ -6,7 +6,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 数据库表的父类：表名为子类的类名，列为子类自己的成员变量（static、transient除外）。
+ * 数据库表的父类：表名为子类的类名，列为子类自己的成员变量（static除外）。
  * 这里不能有成员变量，否则Gson会把它们当作列写进json。
  */
 public abstract class AbstractDbTableColumns {

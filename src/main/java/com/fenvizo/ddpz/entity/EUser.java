@@ -120,8 +120,7 @@ public class EUser {
 			Iterator<IChangUserListener> iterator = listeners.keySet()
 					.iterator();
 			while (iterator.hasNext()) {
-				IChangUserListener listener = (IChangUserListener) iterator
-						.next();
+				IChangUserListener listener = iterator.next();
 				listener.wszlResult(user);
 			}
 		}

@@ -84,7 +84,7 @@ public class ItemCTXQFooter extends RelativeLayout {
 			String mealTime="";
 			String mealPrice="";
 			if (frag!=null) {
-				 people=Integer.valueOf(frag.getPeople());
+				 people=frag.getPeople();
 				 mealType=frag.getMealType();
 				 mealTime=frag.getMealTime();
 				 mealPrice=frag.getMealPrice();

@@ -332,8 +332,7 @@ public class FragDingDan extends FragBase implements HandlerWeak.HandlerCallback
 		colorSB.append("<font color='#3c3c3c'>");
 		colorSB.append(getString(R.string.dd_mr));
 		colorSB.append("</font>");
-		String newMessageInfo = colorSB.toString();
-		djTv.setText(Html.fromHtml(newMessageInfo));
+		djTv.setText(Html.fromHtml(colorSB.toString()));
 		// 最下面的支付 金额
 		Tvddjg.setText(order.getPaid());
 		TvBottomddjg.setText(order.getPaid());

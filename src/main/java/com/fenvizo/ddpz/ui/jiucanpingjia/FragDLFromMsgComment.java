@@ -13,7 +13,7 @@ import com.fenvizo.ddpz.ui.denglu.FragDenglu;
 public class FragDLFromMsgComment extends FragDenglu {
 
     /**
-     * After login, forwards this activity's intent extras unchanged to ActGuide target 20, then
+     * After login, forwards this activity's intent extras unchanged to ActGuide.FRAG_JCPJ, then
      * finishes. Nothing happens if detached.
      */
     @Override

@@ -48,7 +48,7 @@ public class FragDiaFHB extends DialogFragment {
         if(getArguments() != null)
             shareUrl = getArguments().getString("fxurl");
         else
-            shareUrl = new String(" ");
+            shareUrl = " ";
         View view = inflater.inflate(R.layout.dia_fahongbao, container, false);
         weixinShareButton = (TextView) view.findViewById(R.id.frag_fhb_fhbgwxhybt);
         weixinShareButton.setOnClickListener(mOnClickListener);
@@ -57,7 +57,7 @@ public class FragDiaFHB extends DialogFragment {
         homeButton.setOnClickListener(mOnClickListener);
         // This view shares the listener but matches no case, so its taps are consumed and do
         // nothing.
-        othersview=(View) view.findViewById(R.id.dia_fhb_view1);
+        othersview=view.findViewById(R.id.dia_fhb_view1);
         othersview.setOnClickListener(mOnClickListener);
         return view;
     }

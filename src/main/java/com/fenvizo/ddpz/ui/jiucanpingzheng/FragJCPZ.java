@@ -111,9 +111,9 @@ public class FragJCPZ extends FragBase {
 							String strf=mResponse.getPaid();
 							String str1=getString(R.string.jcpznthn);
 							// The message is jcpzyzfd, then the paid amount, then jcpznthn.
-							stringf = new String(str+strf+str1) ;
+							stringf = str+strf+str1 ;
 						}else{
-							 stringf = new String() ;
+							 stringf = "" ;
 						}
 						
 						// The success dialog is not kept in dialog. Its button leaves this screen
@@ -128,9 +128,9 @@ public class FragJCPZ extends FragBase {
 					}
 					String stringf = null;
 					if(mResponse!=null){
-						stringf = new String(" ") ;
+						stringf = " " ;
 					}else{
-						 stringf = new String() ;
+						 stringf = "" ;
 					}
 					 // The failure dialog is kept in dialog so that qdtdsbOnClickListener can
 					 // close it.
@@ -188,9 +188,9 @@ public class FragJCPZ extends FragBase {
 				String str2=getString(R.string.jcpzgcw);
 				// This gives the second line, e.g. "<date> <meal time> [<people><jcpzgcw>". The
 				// merchant name is the first line.
-				stringf = new String(str+" "+strf+" ["+str1+str2) ;
+				stringf = str+" "+strf+" ["+str1+str2 ;
 			}else{
-				 stringf = new String() ;
+				 stringf = "" ;
 			}
 			// Passing true shows both buttons and the second description line.
 			dialog=FragDiaQDTD.initShowDialog(getActivity(), qdtdOnClickListener,mResponse.getMerchantName(),stringf, getResources().getString(R.string.frag_dia_td), true);

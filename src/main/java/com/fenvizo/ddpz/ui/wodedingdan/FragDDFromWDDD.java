@@ -99,11 +99,10 @@ public class FragDDFromWDDD extends FragDingDan {
 	 /**
 	     * 显示页面内容
 	     */
-	    private void initData(EOrder response)
+	    private void initData(EOrder order)
 	    {
 	    	if(getActivity()!=null){
 	    		dcrTv.setText(MApplication.getUSER().getNickName());
-		        EOrder order = response;
 		        StringBuilder colorSB = new StringBuilder();
 		        colorSB.append(order.getMerchantName()).append("  ").append("<font color='#F4AE35'>")
 		               .append(order.getTableName()).append("</font>");

@@ -161,9 +161,8 @@ public class FragWDDD extends FragBaseRefreshList<EOrder> {
      * 初始化适配器
      */
     private void initAdapter() {
-        ListView listView = mListView;
         mAdapter = new AdapterWDDD(getActivity());
-        listView.setAdapter(mAdapter);
+        mListView.setAdapter(mAdapter);
     }
 
     private AdapterView.OnItemClickListener mOnItemClickListener = new AdapterView.OnItemClickListener() {

@@ -106,7 +106,7 @@ public class AdapterViewPagerAutoFlow extends PagerAdapter {
 		mImageFetcher.loadImage(url, childView);
 		childView.setOnClickListener(childOnClickListener);
 
-		((ViewGroup) container).addView(childView, 0);
+		container.addView(childView, 0);
 
 		return childView;
 	}

@@ -82,8 +82,7 @@ public class FragXZRSDialog extends DialogFragment {
 			if (mListener != null) {
 				// Row positions start at 0, so position 2 reports "3". The listener gets the bare
 				// number, not the formatted label.
-				int a = position + 1;
-				mListener.RenShuResult(String.valueOf(a));
+				mListener.RenShuResult(String.valueOf(position + 1));
 			}
 			// Closes even when no listener is set, so a pick is then dropped.
 			dismiss();
