@@ -115,7 +115,7 @@ public class FragPL extends FragBaseRefreshList<EComment> {
 						}
 						// An empty page after earlier rows means the end, so the user is told and
 						// paging stops. An empty first load shows nothing.
-						if((mData != null && !mData.isEmpty()) && (mData != null && !mData.isEmpty())
+						if((mData != null && !mData.isEmpty())
 								&& (comments==null || comments.isEmpty())){
 							XToaster.show(R.string.meiyoushujule);
 							setNotifyHasMore(false);

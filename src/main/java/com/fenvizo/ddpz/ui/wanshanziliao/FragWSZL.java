@@ -142,7 +142,6 @@ public class FragWSZL extends FragBase implements IActivityResultListener,FragDi
 		// Disabled because its value only follows the birth date.
 		mTVxz.setEnabled(false);
 		
-		mTVzy.setOnClickListener(InduestryOnClickListener);
 		mTVzy.setTextColor(getResources().getColor(R.color.secondary_gray));
 		return view;
 	}

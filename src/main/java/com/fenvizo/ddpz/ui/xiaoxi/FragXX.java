@@ -125,7 +125,7 @@ public class FragXX extends FragBaseRefreshList<EMessage> {
 						}
 						// An empty page after rows are already shown gives the "no more data"
 						// toast and stops paging. An empty first load shows nothing.
-						if (mData != null && !mData.isEmpty() && mData != null && !mData.isEmpty()
+						if (mData != null && !mData.isEmpty()
 								&& (newList == null || newList.isEmpty())) {
 							XToaster.show(R.string.meiyoushujule) ;
 							setNotifyHasMore(false);

@@ -167,7 +167,7 @@ public class FragYHQ extends FragBaseRefreshList<EVoucher> {
 						}
 						// An empty page after earlier rows gives the "no more data" toast and
 						// stops paging.
-						if (mData != null && !mData.isEmpty() && mData != null && !mData.isEmpty()
+						if (mData != null && !mData.isEmpty()
 								&& (newList == null || newList.isEmpty())) {
 							XToaster.show(R.string.meiyoushujule);
 							setNotifyHasMore(false);
@@ -182,9 +182,6 @@ public class FragYHQ extends FragBaseRefreshList<EVoucher> {
 							return;
 						}
 						mView.onRefreshComplete();
-						if (mData != null) {
-							mData.isEmpty();
-						}
 					}
 				});
 	}
