@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.base.ActBase;
+import com.fenvizo.ddpz.ui.dingdan.FragDingDan;
 import com.google.gson.Gson;
 import com.tencent.mm.sdk.modelbase.BaseReq;
 import com.tencent.mm.sdk.modelbase.BaseResp;
@@ -50,12 +51,12 @@ public class WXPayEntryActivity extends ActBase implements IWXAPIEventHandler {
 		switch (resp.errCode) {
 		case 0:
 			// 成功
-			ConfigPreferences.putInt("zhifuzhuangtai", 1);
+			ConfigPreferences.putInt("zhifuzhuangtai", FragDingDan.ZHIFU_SUCCESS);
 			finish();
 			break;
 		case -1:
 			// 错误
-			ConfigPreferences.putInt("zhifuzhuangtai", 0);
+			ConfigPreferences.putInt("zhifuzhuangtai", FragDingDan.ZHIFU_FAILED);
 			finish();
 			break;
 		case -2:

@@ -239,7 +239,7 @@ public class FragCTLB extends FragBaseRefreshList<EMerchant> {
 						// 上面的内容更新完成，下面要做的就是更新适配器
 						mAdapter.updateData(mData);
 						// 如果集合中的新的数据小于20条，那么说明数据加载完了
-						if (size < 20) {
+						if (size < PAGE_SIZE) {
 							setNotifyHasMore(false);
 						} else {
 							setNotifyHasMore(true);

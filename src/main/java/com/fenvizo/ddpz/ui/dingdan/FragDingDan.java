@@ -18,6 +18,7 @@ import com.base.GetDataManager;
 import com.base.IActivityResultListener;
 import com.base.IVolleyResponse;
 import com.base.ViewTitle;
+import com.brivirix.alipay.AlipayAPI;
 import com.fenvizo.ddpz.MApplication;
 import com.fenvizo.ddpz.R;
 import com.fenvizo.ddpz.entity.EMerchant;
@@ -76,7 +77,7 @@ public class FragDingDan extends FragBase implements HandlerWeak.HandlerCallback
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 1: {
+			case AlipayAPI.SDK_PAY_FLAG: {
 				PayResult payResult = new PayResult((String) msg.obj);
 				// 记录支付结果到文本中
 				FileUtils.LoGToSDCard(new Gson().toJson(payResult),LOG_PAY_TXTNAME);
@@ -210,11 +211,11 @@ public class FragDingDan extends FragBase implements HandlerWeak.HandlerCallback
 			}
 			Tvquzhifu.setText(R.string.zhifuchenggong);
 			Tvquzhifu.setEnabled(false);
-			FragZhifu.ZHIFU_ZHUANGTAI=0;
+			FragZhifu.ZHIFU_ZHUANGTAI=FragZhifu.ZHIFU_SUCCESS;
 			FragZhifu fragZhifu=FragZhifu.initShowDialog(getActivity());
 			fragZhifu.setQuerenListener(this);
 		}else if (result==ZHIFU_FAILED) {
-				FragZhifu.ZHIFU_ZHUANGTAI=1;
+				FragZhifu.ZHIFU_ZHUANGTAI=FragZhifu.ZHIFU_FAILED;
 				FragZhifu.initShowDialog(getActivity());
 		}else if (result==ZHIFU_QUERENZHONG) {
 			Tvquzhifu.setText(R.string.querenzhong);

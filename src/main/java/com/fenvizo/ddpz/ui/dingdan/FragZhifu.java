@@ -23,7 +23,7 @@ public class FragZhifu extends FragFullScreeDialog {
      * and the click handler both read it. Any other value leaves the layout text and only
      * dismisses.
      */
-    public static int ZHIFU_ZHUANGTAI = 0;
+    public static int ZHIFU_ZHUANGTAI = ZHIFU_SUCCESS;
     private IZhiFuQueRen querenListener;
 
     @Override

@@ -133,7 +133,7 @@ public class FragZhifuFangshi extends FragFullScreeDialog {
                             Bundle bundle = new Bundle();
                             // Static flag read by FragWeiXinLoading. Set it before the ActGuide 27
                             // launch: 2 here for payment, 1 in FragDiaFHB for sharing.
-                            FragWeiXinLoading.WeiXinReq = 2;
+                            FragWeiXinLoading.WeiXinReq = FragWeiXinLoading.PAYREQ;
                             bundle.putParcelable("wxpaysignbody", response);
                             ActGuide.goBundle(getActivity(), bundle, ActGuide.FRAG_WEIXINLOADING);
                             dismissAllowingStateLoss();

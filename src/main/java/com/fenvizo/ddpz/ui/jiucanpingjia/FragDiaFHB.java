@@ -72,7 +72,7 @@ public class FragDiaFHB extends DialogFragment {
                     backFromWX = true;
                     Bundle bundle = new Bundle();
                     // 1 marks a share for FragWeiXinLoading. The payment flow sets 2.
-                    FragWeiXinLoading.WeiXinReq = 1;
+                    FragWeiXinLoading.WeiXinReq = FragWeiXinLoading.REQ;
                     bundle.putString("title", getActivity().getString(R.string.ddhb));
                     bundle.putString("content", getActivity().getString(R.string.ddpzfhblkqqqk));
                     bundle.putString("url", shareUrl);

@@ -71,7 +71,7 @@ public class FragJCPZ extends FragBase {
 			if(mResponse!=null){
 				Bundle bundle=new Bundle();
 				// Set before opening the share screen.
-				FragWeiXinLoading.WeiXinReq=1;
+				FragWeiXinLoading.WeiXinReq=FragWeiXinLoading.REQ;
 				bundle.putString("title",getActivity().getString(R.string.ddfp));
 				bundle.putString("content",getActivity().getString(R.string.ddpzjcpz));
 				bundle.putString("url", mResponse.getGiveUrl());

@@ -107,7 +107,7 @@ public class FragPL extends FragBaseRefreshList<EComment> {
 							
 							// A page with fewer than 20 rows is treated as the last one. For
 							// example, 12 rows turns paging off, and 20 leaves it on.
-							if(size < 20){
+							if(size < PAGE_SIZE){
 								setNotifyHasMore(false);
 							}else{
 								setNotifyHasMore(true);

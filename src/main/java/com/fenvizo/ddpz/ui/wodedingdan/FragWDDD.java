@@ -115,7 +115,7 @@ public class FragWDDD extends FragBaseRefreshList<EOrder> {
                             mAdapter.updateData(mData);
 
                             // 判断是否有下一页
-                            if (size < 20) {
+                            if (size < PAGE_SIZE) {
                                 setNotifyHasMore(false);
                             } else {
                                 setNotifyHasMore(true);

@@ -117,7 +117,7 @@ public class FragXX extends FragBaseRefreshList<EMessage> {
 
 							// A short page means the end. For example, 7 rows stop paging, while
 							// exactly 20 rows allow another request.
-							if (counts < 20) {
+							if (counts < PAGE_SIZE) {
 								setNotifyHasMore(false);
 							} else {
 								setNotifyHasMore(true);

@@ -159,7 +159,7 @@ public class FragYHQ extends FragBaseRefreshList<EVoucher> {
 							mAdapter.updateData(mData);
 							// Fewer than 20 rows means the last page, for example 7. Exactly 20
 							// keeps paging on.
-							if (counts < 20) {
+							if (counts < PAGE_SIZE) {
 								setNotifyHasMore(false);
 							} else {
 								setNotifyHasMore(true);

@@ -19,10 +19,9 @@ import java.util.List;
 public class AdapterViewPagerAutoFlow extends PagerAdapter {
 
 	/**
-	 * Equals Integer.MAX_VALUE / 2. Page positions are mapped to data indices relative to this
-	 * value, modulo the data size.
+	 * Page positions are mapped to data indices relative to this value, modulo the data size.
 	 */
-	public static final int mStartItem = 1073741823;
+	public static final int mStartItem = Integer.MAX_VALUE / 2;
 	private List<ELoadingBody.EAD> mDataList;
 	private int mPosition = -1;
 	private int mDataSize;

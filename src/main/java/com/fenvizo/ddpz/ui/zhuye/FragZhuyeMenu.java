@@ -182,7 +182,7 @@ public class FragZhuyeMenu extends FragBase implements View.OnClickListener, EUs
                 Bundle bundle = new Bundle();
                 // This static field is set before navigating, so the share screen can read it when
                 // it opens.
-                FragWeiXinLoading.WeiXinReq = 1;
+                FragWeiXinLoading.WeiXinReq = FragWeiXinLoading.REQ;
                 bundle.putString("title", getActivity().getString(R.string.ddpzfx));
                 bundle.putString("content", getActivity().getString(R.string.djxzddpzkhdmenu));
                 // getLoadingBody() must already be non-null here, or this click throws.

@@ -14,7 +14,7 @@ public class ViewPagerForAutoFlow extends ViewPagerYGesture implements
         com.utils.widget.HandlerWeak.HandlerCallback {
 
     /**
-     * Five seconds, the same interval written as 5000 in the calls below.
+     * Five seconds between automatic page turns.
      */
     private static final int REFRESH_TIME = 5000;
 
@@ -53,7 +53,7 @@ public class ViewPagerForAutoFlow extends ViewPagerYGesture implements
         if (now) {
             mWeakHandler.sendEmptyMessage(0);
         } else {
-            mWeakHandler.sendEmptyMessageDelayed(0, 5000);
+            mWeakHandler.sendEmptyMessageDelayed(0, REFRESH_TIME);
         }
     }
 
@@ -83,7 +83,7 @@ public class ViewPagerForAutoFlow extends ViewPagerYGesture implements
 
                 case MotionEvent.ACTION_CANCEL:
                 case MotionEvent.ACTION_UP:
-                    mWeakHandler.sendEmptyMessageDelayed(0, 5000);
+                    mWeakHandler.sendEmptyMessageDelayed(0, REFRESH_TIME);
                     break;
 
             }
@@ -103,7 +103,7 @@ public class ViewPagerForAutoFlow extends ViewPagerYGesture implements
         setCurrentItem(item, true);
         // Pending messages are removed before rescheduling, so exactly one stays queued.
         mWeakHandler.removeMessages(0);
-        mWeakHandler.sendEmptyMessageDelayed(0, 5000);
+        mWeakHandler.sendEmptyMessageDelayed(0, REFRESH_TIME);
     }
 
 }
