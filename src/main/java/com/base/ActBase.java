@@ -23,7 +23,7 @@ public abstract class ActBase extends FragmentActivity {
 
 	public static final int MIN_WIDTH = 1080;
 	private static ImageFetcher mImageFetcher;
-	private static Bitmap loadingImgFetcher;
+	private static Bitmap loadingImg;
 	private WeakHashMap<IActivityResultListener,String> mActivityResultListeners;
 	public String BANNER_CACHE_DIR = "banners";
 
@@ -42,7 +42,7 @@ public abstract class ActBase extends FragmentActivity {
 			initImageFetcher();
 		try {
 			initLoadingImg();
-			mImageFetcher.setLoadingImage(loadingImgFetcher);
+			mImageFetcher.setLoadingImage(loadingImg);
 			mImageFetcher.setLocalBitmap(false);
 			mImageFetcher.setImageSize(MIN_WIDTH);
 		} catch (OutOfMemoryError e) {
@@ -87,15 +87,15 @@ public abstract class ActBase extends FragmentActivity {
 		mImageFetcher = new ImageFetcher(this, MIN_WIDTH,BANNER_CACHE_DIR);
 		mImageFetcher.setImageFadeIn(false);
 		initLoadingImg();
-		mImageFetcher.setLoadingImage(loadingImgFetcher);
+		mImageFetcher.setLoadingImage(loadingImg);
 		// Edge length is a third of the screen width, e.g. 1080 px gives 360.
 		mImageFetcher.setEdgeLength(PhoneInfo.getScreenWidth(this)/3);
 		mImageFetcher.addImageCache(this.getSupportFragmentManager(), cacheParams);
 	}
 	
 	private void initLoadingImg() {
-		if (loadingImgFetcher == null) {
-			loadingImgFetcher = BitmapFactory.decodeResource(getResources(), R.drawable.default_small);
+		if (loadingImg == null) {
+			loadingImg = BitmapFactory.decodeResource(getResources(), R.drawable.default_small);
 		}
 	}
 	

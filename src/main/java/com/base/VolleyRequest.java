@@ -108,8 +108,8 @@ public class VolleyRequest<T> extends Request<T> {
                     body = jsonObj.optString("head");
                 }
                 // 解析参数
-                T goodsCommentInfoList = GSON.fromJson(body, mClazz);
-                result = Response.success(goodsCommentInfoList, HttpHeaderParser.parseCacheHeaders(response));
+                T bean = GSON.fromJson(body, mClazz);
+                result = Response.success(bean, HttpHeaderParser.parseCacheHeaders(response));
 
             } else {
                 result = Response.error(new ServerError(headObj.toString()));

@@ -266,7 +266,7 @@ public class MApplication extends Application {
 	 * 
 	 * @param listener
 	 */
-	public static void addOnActivityResultListener(TSListener listener) {
+	public static void addOnTSListener(TSListener listener) {
 		// The map is created on first registration. Adding a listener that is already present does
 		// nothing.
 		if (messageListeners == null) {

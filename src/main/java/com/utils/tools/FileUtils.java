@@ -24,7 +24,7 @@ public class FileUtils {
     /**
      * 在应用私有目录（files）的fileName后追加一行（时间 + content），出错时不处理
      */
-    public static void LoGToSDCard(String content, String fileName) {
+    public static void logToFile(String content, String fileName) {
         try {
             FileWriter writer = new FileWriter(new File(MApplication.getInstance().getFilesDir(), fileName), true);
             String time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date());

@@ -32,7 +32,7 @@ public class XCrashHandler implements Thread.UncaughtExceptionHandler {
 
     @Override
     public void uncaughtException(Thread thread, Throwable ex) {
-        FileUtils.LoGToSDCard(thread.getName() + " " + Log.getStackTraceString(ex), LOG_TXTNAME);
+        FileUtils.logToFile(thread.getName() + " " + Log.getStackTraceString(ex), LOG_TXTNAME);
         if (mDefaultHandler != null) {
             mDefaultHandler.uncaughtException(thread, ex);
         }

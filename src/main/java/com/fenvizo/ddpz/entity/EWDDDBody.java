@@ -7,9 +7,9 @@ public class EWDDDBody {
 	private List<EOrder> orders;
 
 	/**
-	 * Returns the orders list despite the getter name; null when the list was never set.
+	 * Returns the orders list; null when the list was never set.
 	 */
-	public List<EOrder> getVouchers() {
+	public List<EOrder> getOrders() {
 		return orders;
 	}
 }

@@ -46,7 +46,7 @@ public class WXPayEntryActivity extends ActBase implements IWXAPIEventHandler {
 			return;
 		}
 
-		FileUtils.LoGToSDCard(new Gson().toJson(resp), "ddpz_pay_log.txt");
+		FileUtils.logToFile(new Gson().toJson(resp), "ddpz_pay_log.txt");
 
 		switch (resp.errCode) {
 		case 0:

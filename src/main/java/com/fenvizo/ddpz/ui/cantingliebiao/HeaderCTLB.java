@@ -217,8 +217,8 @@ public class HeaderCTLB extends LinearLayout implements IFragView {
 		this.mTimeArray = timeArray;
 	}
 
-	public void setMealDesc(String mealPrice) {
-		jgTv.setText(mealPrice);
+	public void setMealDesc(String mealDesc) {
+		jgTv.setText(mealDesc);
 	}
 
 	public void setMealTime(String mealTime) {

@@ -80,7 +80,7 @@ public class FragDingDan extends FragBase implements HandlerWeak.HandlerCallback
 			case AlipayAPI.SDK_PAY_FLAG: {
 				PayResult payResult = new PayResult((String) msg.obj);
 				// 记录支付结果到文本中
-				FileUtils.LoGToSDCard(new Gson().toJson(payResult),LOG_PAY_TXTNAME);
+				FileUtils.logToFile(new Gson().toJson(payResult),LOG_PAY_TXTNAME);
 				// 支付宝返回此次支付结果及加签，建议对支付宝签名信息拿签约时支付宝提供的公钥做验签
 				String resultStatus = payResult.getResultStatus();
 				if (TextUtils.equals(resultStatus, "9000")) {

@@ -97,7 +97,7 @@ public class FragWDDD extends FragBaseRefreshList<EOrder> {
                     dismissDialog();
                     if (response != null) {
 
-                        List<EOrder> orders = response.getVouchers();
+                        List<EOrder> orders = response.getOrders();
                         // An empty page 1 also comes here, so it clears the earlier rows.
                         if (orders != null && (!orders.isEmpty() || PAGE_INDEX == 1)) {
 

@@ -17,8 +17,8 @@ public class AdapterXX extends ArrayAdapter<EMessage> {
 	}
 
 	@Override
-	public View newView(Context mContext, EMessage data, ViewGroup parent, int position) {
-		return new ItemXX(mContext);
+	public View newView(Context context, EMessage data, ViewGroup parent, int viewType) {
+		return new ItemXX(context);
 	}
 
 	@Override

@@ -16,8 +16,8 @@ public class AdapterYHQN extends ArrayAdapter<EVoucher> {
 	}
 
 	@Override
-	public View newView(Context mContext, EVoucher data, ViewGroup parent, int position) {
-		return new ItemYHQ(mContext);
+	public View newView(Context context, EVoucher data, ViewGroup parent, int viewType) {
+		return new ItemYHQ(context);
 	}
 
 	/**

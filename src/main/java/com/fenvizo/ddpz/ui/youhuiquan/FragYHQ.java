@@ -221,9 +221,9 @@ public class FragYHQ extends FragBaseRefreshList<EVoucher> {
 		final boolean hasqd = getActivity().getIntent().getBooleanExtra("hasqd",
 				true);
 		if (hasqd) {
-			YHQFooterView headerView = new YHQFooterView(getActivity());
-			headerView.setOnClickListener(footerListener);
-			return headerView;
+			YHQFooterView footerView = new YHQFooterView(getActivity());
+			footerView.setOnClickListener(footerListener);
+			return footerView;
 		}
 		return super.createFooterView();
 	}

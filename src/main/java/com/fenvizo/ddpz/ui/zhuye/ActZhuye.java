@@ -56,7 +56,7 @@ public class ActZhuye extends ActBase implements MApplication.TSListener {
 		super.onResume();
 		// Registers again on every resume, so the menu fragment is asked to reload its messages
 		// while this screen is shown.
-		MApplication.addOnActivityResultListener(this);
+		MApplication.addOnTSListener(this);
 	}
 
 	private void initView() {

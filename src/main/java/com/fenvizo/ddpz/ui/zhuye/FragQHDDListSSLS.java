@@ -112,11 +112,11 @@ public class FragQHDDListSSLS extends FragBaseRefreshList<ELSJL> implements ICur
 			if (mData == null) {
 				mData = new ArrayList<ELSJL>(c.getCount());
 			}
-			ELSJL egeion = new ELSJL();
-			egeion.setName(c.getString(c.getColumnIndex("name")));
-			egeion.setGeolng(c.getDouble(c.getColumnIndex("geolng")));
-			egeion.setGeolat(c.getDouble(c.getColumnIndex("geolat")));
-			mData.add(egeion);
+			ELSJL region = new ELSJL();
+			region.setName(c.getString(c.getColumnIndex("name")));
+			region.setGeolng(c.getDouble(c.getColumnIndex("geolng")));
+			region.setGeolat(c.getDouble(c.getColumnIndex("geolat")));
+			mData.add(region);
 		}
 	}
 

@@ -127,7 +127,7 @@ public class FragZhuyeContent extends FragBase implements MApplication.TSListene
 		// 统计基于普通页面的统计分析
 		MobclickAgent.onEvent(getActivity(), "pv_homepage");
 		// 接收界面返回的数据
-		MApplication.addOnActivityResultListener(this);
+		MApplication.addOnTSListener(this);
 		requestLoadingData();
 		headerLayout.onResume();
 		// The "umengmsg" flag shows the reminder icon until the menu click removes it.
