@@ -38,7 +38,7 @@ public class AfterMealJobsTest extends AppTestBase {
 		homeLoggedIn();
 		JsonObject o = book(kid);
 		paid(o);
-		ActGuide voucher = openGuide(extra("order_no", no(o)), 13);
+		ActGuide voucher = openGuide(extra("order_no", no(o)), ActGuide.FRAG_JCPZ);
 		waitFor("the voucher", () -> text(voucher, R.id.frag_jcpz_jcdztv).contains("蜀香阁"));
 		click(voucher, R.id.frag_jcpz_zz);
 		assertShared(voucher, "订餐饭票", "订餐拼桌就餐凭证", o.get("give_url").getAsString());
@@ -87,7 +87,7 @@ public class AfterMealJobsTest extends AppTestBase {
 	public void paysAnUnpaidOrderLater() throws IOException {
 		homeLoggedIn();
 		JsonObject o = book(kid);
-		ActGuide page = openGuide(extra("order_no", no(o)), 19);
+		ActGuide page = openGuide(extra("order_no", no(o)), ActGuide.FRAG_DDFROMWDDD);
 		waitFor("the countdown", () -> text(page, R.id.frag_dingdan_fukuantis).contains("内完成支付"));
 		assertTrue(text(page, R.id.frag_dingdan_jcdztv).contains("蜀香阁"));
 		assertEquals("136", text(page, R.id.frag_dingdan_jiagetv));
@@ -120,7 +120,7 @@ public class AfterMealJobsTest extends AppTestBase {
 		click(dialog(page, FragDiaFHB.class).getView(), R.id.frag_fhb_fhbgwxhybt);
 		assertShared(page, "订餐红包", "订餐拼桌发红包啦，快去抢抢看！", "http://api.example/bag/" + no(o));
 		// the server composes the review text from the chosen cc_ids
-		ActGuide reviews = openGuide(extra("merchant_id", "m01"), 26);
+		ActGuide reviews = openGuide(extra("merchant_id", "m01"), ActGuide.FRAG_PL);
 		waitFor("the new review", () -> rows(reviews).stream()
 				.anyMatch(r -> r.contains("用户8017") && r.contains("味道不错，上菜很快")));
 	}
@@ -166,7 +166,7 @@ public class AfterMealJobsTest extends AppTestBase {
 	private ActGuide reviewPage(JsonObject o) throws IOException {
 		paid(o);
 		checkedIn(o);
-		ActGuide page = openGuide(extra("param", no(o)), 20);
+		ActGuide page = openGuide(extra("param", no(o)), ActGuide.FRAG_JCPJ);
 		waitFor("the order and phrases", () -> text(page, R.id.frag_jcpj_nametv).equals("蜀香阁")
 				&& text(page, R.id.frag_jcpj_problem1).equals("非常好吃"));
 		return page;

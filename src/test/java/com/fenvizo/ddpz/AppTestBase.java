@@ -6,6 +6,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
@@ -105,7 +106,7 @@ public abstract class AppTestBase {
 		server.stop();
 	}
 
-	protected static Context app() {
+	protected static Application app() {
 		return RuntimeEnvironment.getApplication();
 	}
 
@@ -163,7 +164,7 @@ public abstract class AppTestBase {
 
 	/** Logs in through the app's own SMS-code form (ActGuide code 16, which just finishes). */
 	protected EUser login(String phone) {
-		logIn(openGuide(null, 16), phone);
+		logIn(openGuide(null, ActGuide.FRAG_DLFROMWSZL), phone);
 		return MApplication.getUSER();
 	}
 

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
@@ -217,8 +216,6 @@ public class HomeJobsTest extends AppTestBase {
 		return null;
 	}
 
-
-
 	private static int rows(ListView lv) {
 		return lv.getCount() - lv.getFooterViewsCount();
 	}
@@ -245,7 +242,7 @@ public class HomeJobsTest extends AppTestBase {
 		waitFor("places", () -> lv.getChildCount() > 0 && shown(lv).contains(key));
 		tap(lv, 0);
 		shadowOf(home).receiveResult(page.getIntent(), shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
-		Intent insert = shadowOf((Application) app()).getNextStartedService();
+		Intent insert = shadowOf(app()).getNextStartedService();
 		Robolectric.buildIntentService(DbIntentService.class, insert).create().handleIntent();
 	}
 
@@ -256,7 +253,7 @@ public class HomeJobsTest extends AppTestBase {
 
 	private static void filter(ActGuide list, int label, int row) {
 		click(list, label);
-		View pop = shadowOf((Application) app()).getLatestPopupWindow().getContentView();
+		View pop = shadowOf(app()).getLatestPopupWindow().getContentView();
 		ListView lv = (ListView) pop.findViewById(R.id.listview);
 		tap(lv, row);
 	}

@@ -23,13 +23,11 @@ public class LoginJobsTest extends AppTestBase {
 		((EditText) page.findViewById(id)).setText(s);
 	}
 
-
 	/** Taps 登录 and checks the toast it shows. */
 	private static void refused(Activity page, String toast) {
 		click(page, R.id.frag_dl_dl);
 		waitFor(toast, () -> toast.equals(ShadowToast.getTextOfLatestToast()));
 	}
-
 
 	/** As the menu's 退出当前账号 does. */
 	private static void logOut() {
@@ -63,7 +61,7 @@ public class LoginJobsTest extends AppTestBase {
 	@Test
 	public void eachLoginScreenGoesOnToItsPage() {
 		ActZhuye home = startHome();
-		// Menu rows tapped logged out: 优惠券 (12), 订单 (14), 消息 (22), the header (16, just closes).
+		// Menu rows tapped logged out: 优惠券, 订单, 消息, the header (it just closes).
 		int[] rows = { R.id.frag_wd_yhq, R.id.frag_wd_dd, R.id.frag_wd_xx, R.id.frag_wd_xgzl };
 		String[] next = { "优惠券", "我的订单", "消息", null };
 		for (int i = 0; i < rows.length; i++) {
@@ -75,7 +73,7 @@ public class LoginJobsTest extends AppTestBase {
 			else
 				assertEquals(next[i], title(openNext(page)));
 		}
-		// 我要拼桌 logged out (18): the login answers RESULT_OK to the detail page, which books.
+		// 我要拼桌 logged out: the login answers RESULT_OK to the detail page, which books.
 		logOut();
 		ActGuide detail = openDetail(home);
 		click(detail, R.id.frag_ctxq_order);
@@ -85,7 +83,7 @@ public class LoginJobsTest extends AppTestBase {
 		shadowOf(detail).receiveResult(page.getIntent(), Activity.RESULT_OK, shadowOf(page).getResultIntent());
 		waitFor("the order page", () -> shadowOf(detail).peekNextStartedActivity() != null);
 		assertEquals("订单", title(openNext(detail)));
-		// A review notification tapped logged out (21): after the login the review page gets its order.
+		// A review notification tapped logged out: after the login the review page gets its order.
 		logOut();
 		ActGuide login = tapNotification("{\"page\":\"message_comment\",\"param\":\"D1\"}");
 		logIn(login, "13900000005");

@@ -35,7 +35,6 @@ import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
-
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowInstrumentation;
@@ -46,7 +45,6 @@ import java.io.File;
 /** Booking a table, a voucher on the order, paying, the dining voucher, cancelling. */
 public class OrderJobsTest extends AppTestBase {
 	static final String PHONE = "13800138000";
-
 
 	@Test
 	public void bookingShowsTheOrderCountingDownToTheTimeout() {
@@ -139,7 +137,7 @@ public class OrderJobsTest extends AppTestBase {
 		login(PHONE);
 		Bundle extras = new Bundle();
 		extras.putString("order_no", "D0");
-		ActGuide voucher = openGuide(extras, 13);
+		ActGuide voucher = openGuide(extras, ActGuide.FRAG_JCPZ);
 		waitFor("the failed load", () -> "订单不存在".equals(ShadowToast.getTextOfLatestToast()));
 		click(voucher, R.id.frag_jcpz_td);
 		assertNull(dialog(voucher, FragDiaQDTD.class));
@@ -185,7 +183,7 @@ public class OrderJobsTest extends AppTestBase {
 			ActGuide loading = openStarted(order);
 			Instrumentation in = ShadowInstrumentation.getInstrumentation();
 			in.callActivityOnPause(order);
-			Application app = (Application) app();
+			Application app = app();
 			waitFor("WeChat's answer", () -> shadowOf(app).peekNextStartedActivity() != null);
 			in.callActivityOnPause(loading);
 			Robolectric.buildActivity(WXPayEntryActivity.class, shadowOf(app).getNextStartedActivity()).setup();
@@ -216,7 +214,6 @@ public class OrderJobsTest extends AppTestBase {
 		waitFor("the next page", () -> shadowOf(from).peekNextStartedActivity() != null);
 		return openNext(from);
 	}
-
 
 	private static View assertShows(View v, String... texts) {
 		String shown = shown(v);

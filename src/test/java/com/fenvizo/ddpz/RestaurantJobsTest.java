@@ -23,8 +23,6 @@ import java.util.List;
 /** A restaurant's detail, its reviews, its place on the map and the walking route. */
 public class RestaurantJobsTest extends AppTestBase {
 
-
-
 	@Test
 	public void detailShowsTodaysMenuFirstReviewAndRecommendations() {
 		ActGuide page = openDetail(startHome());

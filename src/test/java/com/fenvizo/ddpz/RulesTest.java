@@ -5,11 +5,11 @@ import static org.junit.Assert.assertNull;
 
 import android.os.Bundle;
 
+import com.base.ActGuide;
 import com.utils.tools.DateUtil;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
-
 
 /** The rules the jobs rest on: an unreachable server, https to the server, and the end of the meal time (DateUtil.addMinites). */
 public class RulesTest extends AppTestBase {
@@ -19,7 +19,7 @@ public class RulesTest extends AppTestBase {
 		cutOff("https.proxyPort");
 		Bundle extras = new Bundle();
 		extras.putString("merchant_id", "m01");
-		openGuide(extras, 26);
+		openGuide(extras, ActGuide.FRAG_PL);
 		waitFor("the toast", () -> "网络错误".equals(ShadowToast.getTextOfLatestToast()));
 	}
 
